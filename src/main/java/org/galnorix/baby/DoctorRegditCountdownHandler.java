@@ -1,0 +1,37 @@
+package org.galnorix.baby;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Button;
+
+/**
+ * Same per-second countdown as the user registration, driving the phone input's send button.
+ */
+final class DoctorRegditCountdownHandler extends Handler {
+
+    final DoctorRegditActivity activity;
+
+    DoctorRegditCountdownHandler(DoctorRegditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Button btn = activity.phoneInput.getSendButton();
+
+        int seconds = msg.arg1;
+        if (seconds > 0) {
+            int second = seconds;
+            btn.setEnabled(true);
+            btn.setText("重发(" + second + ")");
+            btn.setEnabled(false);
+            Message msg1 = new Message();
+            second = seconds - 1;
+            msg1.arg1 = second;
+            sendMessageDelayed(msg1, 1000);
+        } else {
+            btn.setText("发送验证码");
+            btn.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package org.galnorix.baby;
+
+import android.view.View;
+
+import org.galnorix.widget.MessageDialog;
+
+/**
+ * Uploads the photo at photoPath and then closes the dialog. This is the same behaviour as
+ * UserCenterCancelListener.
+ */
+final class UserCenterDismissListener implements View.OnClickListener {
+
+	final UserCenterActivity activity;
+	private final MessageDialog dialog;
+
+	UserCenterDismissListener(UserCenterActivity activity, MessageDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.uploadFile(activity.photoPath);
+		dialog.dismiss();
+	}
+}

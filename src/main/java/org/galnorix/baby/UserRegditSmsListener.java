@@ -1,0 +1,37 @@
+package org.galnorix.baby;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.galnorix.App;
+import org.galnorix.http.c.MultipartRequest;
+import org.galnorix.data.ResponseMap;
+import org.galnorix.util.RequestSigner;
+import org.galnorix.widget.OnEditActionListener;
+
+/**
+ * Sends the SMS code request for a user registration.
+ */
+final class UserRegditSmsListener implements OnEditActionListener {
+
+    final UserRegditActivity activity;
+
+    UserRegditSmsListener(UserRegditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        Map params = new HashMap();
+        // The params are signed before the request fields are added.
+        RequestSigner.sign(params);
+        params.put("cmdid", "sms");
+        params.put("c_telphone", activity.phoneEdit.getText().toString());
+        // Index 0 of userTypes is the user type here; the doctor flow uses index 1.
+        params.put("c_usertype", App.userTypes[0]);
+        params.put("templetetype", App.templateTypes[0]);
+
+        new MultipartRequest().upload(activity.activityContext, params, ResponseMap.class,
+                new UserRegditSmsCallback(this));
+    }
+}

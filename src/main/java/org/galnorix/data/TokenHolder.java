@@ -1,0 +1,5 @@
+package org.galnorix.data;
+
+public final class TokenHolder {
+    public static String token;
+}

@@ -1,0 +1,41 @@
+package org.galnorix.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+
+import org.galnorix.util.FileUtils;
+
+/**
+ * Full-width dialog anchored to the bottom of the screen (gravity 80 is BOTTOM).
+ */
+public final class BottomDialog extends Dialog
+{
+  public static int TYPE_ONE = 1;
+  public static int TYPE_THREE = 3;
+  public static int TYPE_TWO = 2;
+  public static String timeText;
+  Activity activity;
+  View cancelView;
+  View closeView;
+  View confirmView;
+
+  public BottomDialog(Activity paramActivity)
+  {
+    super(paramActivity, 2131165187);
+    Window localWindow = getWindow();
+    localWindow.setLayout(-1, -2);
+    localWindow.setGravity(80);
+    this.activity = paramActivity;
+    // timeText is static, so every new BottomDialog replaces the path for all users of it.
+    timeText = FileUtils.newTempFilePath();
+    setContentView(2130903053);
+    this.cancelView = findViewById(2131427348);
+    this.confirmView = findViewById(2131427353);
+    this.closeView = findViewById(2131427329);
+    this.confirmView.setOnClickListener(new BottomConfirmListener(this));
+    this.closeView.setOnClickListener(new BottomCloseListener(this));
+    this.cancelView.setOnClickListener(new BottomDismissListener(this));
+  }
+}

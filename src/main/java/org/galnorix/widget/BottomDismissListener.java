@@ -1,0 +1,23 @@
+package org.galnorix.widget;
+
+import android.view.View;
+
+/**
+ * Closes the bottom dialog on the cancel view.
+ */
+final class BottomDismissListener
+  implements View.OnClickListener
+{
+  final BottomDialog dialog;
+
+  BottomDismissListener(BottomDialog paramBottomDialog)
+  {
+    this.dialog = paramBottomDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+  }
+}

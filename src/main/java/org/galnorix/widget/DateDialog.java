@@ -1,0 +1,84 @@
+package org.galnorix.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.galnorix.util.DatePickerItems;
+
+/**
+ * Full-screen year/month/day picker; confirm closes it only when the validator (if any) accepts
+ * the date.
+ */
+public final class DateDialog extends Dialog
+{
+    public static int MODE_DAY = 3;
+    public static int MODE_MONTH = 2;
+    public static int MODE_YEAR = 1;
+    Activity activity;
+    View cancelView;
+    View confirmView;
+    int day;
+    PickerView1 dayPicker;
+    DateValidator listener;
+    int month;
+    PickerView1 monthPicker;
+    int year;
+    PickerView1 yearPicker;
+
+    /**
+     * paramString is parsed as yyyy-MM-dd; null or empty starts at today.
+     */
+    public DateDialog(Activity paramActivity, String paramString)
+    {
+        super(paramActivity, 2131165187);
+        Window localWindow = getWindow();
+        localWindow.setLayout(-1, -1);
+        localWindow.setGravity(17);
+        this.activity = paramActivity;
+        setContentView(2130903054);
+        this.cancelView = findViewById(2131427348);
+        this.confirmView = findViewById(2131427350);
+        this.yearPicker = ((PickerView1)findViewById(2131427369));
+        this.monthPicker = ((PickerView1)findViewById(2131427370));
+        this.dayPicker = ((PickerView1)findViewById(2131427371));
+        try
+        {
+            Date localDate = (paramString != null) && (!"".equals(paramString))
+                    ? new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(paramString)
+                    : new Date(System.currentTimeMillis());
+            Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
+            localCalendar.setTime(localDate);
+            this.year = localCalendar.get(1);
+            // Calendar months are zero-based, so 1 is added to store 1..12.
+            this.month = (1 + localCalendar.get(2));
+            this.day = localCalendar.get(5);
+            this.yearPicker.setItems(DatePickerItems.getYears(), new TaggedItem(new StringBuilder(String.valueOf(String.valueOf(this.year))).append("年").toString(), Integer.valueOf(this.year)));
+            this.monthPicker.setItems(DatePickerItems.getMonths(), new TaggedItem(new StringBuilder(String.valueOf(String.valueOf(this.month))).append("月").toString(), Integer.valueOf(this.month)));
+            // Day items depend on the chosen year and month, so they are built after both are
+            // known.
+            this.dayPicker.setItems(DatePickerItems.getDays(this.year, this.month), new TaggedItem(new StringBuilder(String.valueOf(String.valueOf(this.day))).append("日").toString(), Integer.valueOf(this.day)));
+            this.yearPicker.setOnValueChangeListener(new YearChangeListener(this));
+            this.monthPicker.setOnValueChangeListener(new MonthChangeListener(this));
+            this.dayPicker.setOnValueChangeListener(new DayChangeListener(this));
+        }
+        catch (ParseException localParseException)
+        {
+            localParseException.printStackTrace();
+        }
+        this.confirmView.setOnClickListener(new ConfirmClickListener(this));
+        this.cancelView.setOnClickListener(new DismissClickListener(this));
+    }
+
+    public final void setValidator(DateValidator paramDateValidator)
+    {
+        this.listener = paramDateValidator;
+    }
+}

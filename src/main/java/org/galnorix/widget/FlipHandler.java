@@ -1,0 +1,37 @@
+package org.galnorix.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Drives auto-flip; each message shows one view and queues the next while flipping is true.
+ */
+final class FlipHandler
+  extends Handler
+{
+  final MyViewFlipper flipper;
+
+  FlipHandler(MyViewFlipper paramMyViewFlipper)
+  {
+    this.flipper = paramMyViewFlipper;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    // 1 flips forward, 2 flips backward; each reschedules itself while flipping
+    if (paramMessage.what == 1)
+    {
+      if (this.flipper.flipping)
+      {
+        this.flipper.showNext();
+        sendMessageDelayed(obtainMessage(1), this.flipper.flipInterval);
+      }
+    }
+    else if ((paramMessage.what == 2) && (this.flipper.flipping))
+    {
+      this.flipper.showPrevious();
+      sendMessageDelayed(obtainMessage(2), this.flipper.flipInterval);
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package org.galnorix.widget;
+
+import android.view.View;
+
+/**
+ * Runs the edit's action listener, and with action icons also toggles ready and swaps the button
+ * background.
+ */
+final class InputEditClickListener
+  implements View.OnClickListener
+{
+  final InputEdit inputEdit;
+
+  private InputEditClickListener(InputEdit paramInputEdit)
+  {
+    this.inputEdit = paramInputEdit;
+  }
+
+  /**
+   * The unused byte parameter only selects this constructor.
+   */
+  InputEditClickListener(InputEdit paramInputEdit, byte paramByte)
+  {
+    this(paramInputEdit);
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (this.inputEdit.hasActionIcons())
+    {
+      if (this.inputEdit.actionListener != null)
+      {
+        OnEditActionListener listener = this.inputEdit.actionListener;
+        // The listener is read into a local before prepareAction, so onAction runs with the
+        // listener held beforehand.
+        this.inputEdit.prepareAction();
+        listener.onAction();
+      }
+      // ready flips on every click; icon 2 is shown when ready is true, icon 1 when false.
+      this.inputEdit.ready = (!this.inputEdit.ready);
+      if (this.inputEdit.ready)
+        this.inputEdit.actionButton.setBackgroundDrawable(this.inputEdit.actionIcon2);
+      else
+        this.inputEdit.actionButton.setBackgroundDrawable(this.inputEdit.actionIcon1);
+      return;
+    }
+    if (this.inputEdit.actionListener != null)
+    {
+      OnEditActionListener listener = this.inputEdit.actionListener;
+      this.inputEdit.prepareAction();
+      listener.onAction();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package org.galnorix.widget;
+
+/**
+ * Marker type with no members, stored as a flipper's click listener.
+ */
+public abstract interface ItemSource {
+}

@@ -1,0 +1,8 @@
+package org.galnorix.widget;
+
+/**
+ * Type with no members.
+ */
+public abstract interface Marker {
+	
+}

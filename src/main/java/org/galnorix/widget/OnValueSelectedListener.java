@@ -1,0 +1,8 @@
+package org.galnorix.widget;
+
+/**
+ * Called with the newly selected picker item, only when it differs from the previous selection.
+ */
+public abstract interface OnValueSelectedListener {
+	public abstract void onValueSelected(Item paramItem);
+}

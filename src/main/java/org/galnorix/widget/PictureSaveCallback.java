@@ -1,0 +1,74 @@
+package org.galnorix.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+import org.galnorix.data.AppConstants;
+import org.galnorix.baby.CasePhotoColorActivity;
+import org.galnorix.util.ToastHelper;
+
+/**
+ * Saves the last square preview frame as a rotated JPEG, then hands its path to
+ * CasePhotoColorActivity and closes the current activity.
+ */
+final class PictureSaveCallback
+  implements Camera.PictureCallback
+{
+  final CameraPreview1 preview;
+
+  PictureSaveCallback(CameraPreview1 paramCameraPreview)
+  {
+    this.preview = paramCameraPreview;
+  }
+
+  @Override
+  public final void onPictureTaken(byte[] paramArrayOfByte, Camera paramCamera)
+  {
+    // The last preview frame is saved instead of the captured picture data
+    if ((this.preview.previewing) && (this.preview.imageBuffer != null))
+    {
+      byte[] arrayOfByte = this.preview.imageBuffer.toByteArray();
+      // File name is the current time in milliseconds, so two captures in the same millisecond
+      // would write the same file.
+      this.preview.imagePath = AppConstants.imageStore + File.separator + System.currentTimeMillis() + ".jpeg";
+      Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+      Matrix localMatrix = new Matrix();
+      // Rotating 90 degrees swaps the axes, so the target bitmap takes height as width and width
+      // as height; for a square frame both are equal.
+      localMatrix.setRotate(90.0F, localBitmap.getWidth() / 2.0F, localBitmap.getHeight() / 2.0F);
+      Bitmap rotatedBitmap = Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getHeight(), localBitmap.getWidth(), localMatrix, true);
+      // The source is freed as soon as the rotated copy exists, so it must not be used after this.
+      localBitmap.recycle();
+      try
+      {
+        FileOutputStream localFileOutputStream = new FileOutputStream(this.preview.imagePath);
+        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+        rotatedBitmap.recycle();
+        Context localContext = this.preview.getContext();
+        Intent localIntent = new Intent(localContext, CasePhotoColorActivity.class);
+        localIntent.putExtra("file", this.preview.imagePath);
+        Activity localActivity = (Activity)localContext;
+        // Starting the next screen before finish() keeps the task from emptying between the two.
+        localActivity.startActivity(localIntent);
+        localActivity.finish();
+        // Return skips the error toast; only a FileNotFoundException from opening the file reaches
+        // it.
+        return;
+      }
+      catch (FileNotFoundException localFileNotFoundException)
+      {
+        localFileNotFoundException.printStackTrace();
+        ToastHelper.showToast(this.preview.getContext(), "图片保存失败");
+      }
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package org.galnorix.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stops flipping when the screen turns off and resumes once the user unlocks.
+ */
+final class ScreenReceiver
+  extends BroadcastReceiver
+{
+  final MyViewFlipper flipper;
+
+  ScreenReceiver(MyViewFlipper paramMyViewFlipper)
+  {
+    this.flipper = paramMyViewFlipper;
+  }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String action = paramIntent.getAction();
+    if ("android.intent.action.SCREEN_OFF".equals(action))
+    {
+      // userPresent is set before the pause/resume call so that call sees the new state.
+      this.flipper.userPresent = false;
+      this.flipper.pauseForScreenOff();
+    }
+    else if ("android.intent.action.USER_PRESENT".equals(action))
+    {
+      this.flipper.userPresent = true;
+      this.flipper.resumeForUserPresent();
+    }
+  }
+}

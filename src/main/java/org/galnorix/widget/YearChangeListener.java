@@ -1,0 +1,23 @@
+package org.galnorix.widget;
+
+import org.galnorix.util.DatePickerItems;
+
+/**
+ * Stores the picked year and resets the month picker to March.
+ */
+final class YearChangeListener
+        implements OnValueSelectedListener {
+    final DateDialog dialog;
+
+    YearChangeListener(DateDialog paramDateDialog) {
+        this.dialog = paramDateDialog;
+    }
+
+    @Override
+    public final void onValueSelected(Item paramItem) {
+        this.dialog.year = (Integer) paramItem.getValue();
+        // The month is reset in the picker only; dialog.month keeps its old value until the month
+        // listener fires.
+        this.dialog.monthPicker.setValue(DatePickerItems.getMonths(), new TaggedItem("3月", Integer.valueOf(3)));
+    }
+}
