@@ -80,7 +80,8 @@ public class App extends Application {
         }
         super.onCreate();
 
-        SessionManager.init(this, "http://203.0.113.10");// 初始化会话管理器
+        // 初始化会话管理器；服务器地址可由系统属性server.address指定
+        SessionManager.init(this, System.getProperty("server.address", "http://203.0.113.10"));
         PushAgent.getInstance(this);// 初始化 push service
 
         // 初始化Image Loader

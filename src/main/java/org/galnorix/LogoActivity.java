@@ -13,8 +13,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.session.core.loader.UserSessionLoader;
-import com.session.core.model.UserSession;
+import com.app.data.loader.UserSessionLoader;
+import com.app.data.model.UserSession;
 import com.umeng.message.PushAgent;
 
 import org.galnorix.http.SessionManager;

@@ -16,8 +16,8 @@ import org.galnorix.http.c.MultipartRequest;
 import org.galnorix.util.LoginChecker;
 import org.galnorix.util.PreferencesHelper;
 import org.galnorix.widget.MessageDialog;
-import com.session.store.model.UserSession;
-import com.session.store.loader.UserSessionLoader;
+import com.app.data.model.UserSession;
+import com.app.data.loader.UserSessionLoader;
 
 public class CasePhotoAnalyzeResultActivity extends BaseActivity implements View.OnClickListener {
 

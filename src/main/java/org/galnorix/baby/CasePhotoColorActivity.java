@@ -44,7 +44,6 @@ public class CasePhotoColorActivity extends BaseActivity implements View.OnClick
         final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
-                .syncLoading(false)
                 .build();
         ImageDisplayHelper.display("file:///" + filePath, photoView, displayOptions);
 

@@ -18,7 +18,7 @@ final class CountdownHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Button button = activity.passwordInput.getActionButton();
+        Button button = activity.smsCodeEdit.getActionButton();
         int val = msg.arg1;
         // The button is disabled while the count is above zero. Each tick posts count minus one,
         // so 60 gives 60 ticks before the button resets.

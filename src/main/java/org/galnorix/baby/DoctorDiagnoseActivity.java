@@ -9,8 +9,8 @@ import android.widget.TextView;
 import org.galnorix.App;
 import org.galnorix.BaseActivity;
 import org.galnorix.http.SessionManager;
-import com.session.store.model.UserSession;
-import com.session.store.loader.UserSessionLoader;
+import com.app.data.model.UserSession;
+import com.app.data.loader.UserSessionLoader;
 
 public class DoctorDiagnoseActivity extends BaseActivity implements View.OnClickListener {
 
@@ -66,7 +66,7 @@ public class DoctorDiagnoseActivity extends BaseActivity implements View.OnClick
             headerView.setBackgroundResource(R.drawable.usercenter_header);
         } else if (App.roleCodes[1].equals(userSession.getUserType())) {
             headerView.setBackgroundResource(R.drawable.usercenter_headerv);
-            if (App.orderCodes[0].equals(userSession.getRole())) {
+            if (App.orderCodes[0].equals(userSession.getUserLevel())) {
                 avatarView.setImageResource(R.drawable.user_avatar);
                 roleText.setText("医生用户");
             } else {

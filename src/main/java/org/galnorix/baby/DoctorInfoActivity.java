@@ -15,8 +15,8 @@ import org.galnorix.data.ResponseMap;
 import org.galnorix.http.SessionManager;
 import org.galnorix.http.c.MultipartRequest;
 import org.galnorix.util.LoginChecker;
-import com.session.store.model.UserSession;
-import com.session.store.loader.UserSessionLoader;
+import com.app.data.model.UserSession;
+import com.app.data.loader.UserSessionLoader;
 
 public class DoctorInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -73,7 +73,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
             avatarView.setImageResource(R.drawable.user_avatar);
             roleText.setText("患者用户");
         } else if (App.roleCodes[1].equals(userSession.getUserType())) {
-            if (App.orderCodes[0].equals(userSession.getRole())) {
+            if (App.orderCodes[0].equals(userSession.getUserLevel())) {
                 avatarView.setImageResource(R.drawable.user_avatar);
                 roleText.setText("医生用户");
             } else {

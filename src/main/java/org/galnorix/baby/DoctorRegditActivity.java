@@ -38,7 +38,7 @@ public class DoctorRegditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if ("".equals(phoneInput.getInputText().toString())) {
+        if ("".equals(phoneInput.getText().toString())) {
             ToastHelper.showToast(context, "请输入手机号");
             nameInput.requestFocus();
         } else if ("".equals(codeInput.getText().toString())) {
@@ -66,7 +66,7 @@ public class DoctorRegditActivity extends BaseActivity implements View.OnClickLi
             Map<String, String> params = new HashMap<String, String>();
             LoginChecker.addBaseParams(params);
             params.put("cmdid", "regedit");
-            params.put("c_telphone", phoneInput.getInputText().toString());
+            params.put("c_telphone", phoneInput.getText().toString());
             params.put("c_pwd", passwordInput.getText().toString());
             params.put("c_usertype", App.roleCodes[1]);
             params.put("validcode", codeInput.getText().toString());

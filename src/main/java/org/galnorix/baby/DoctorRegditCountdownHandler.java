@@ -17,7 +17,7 @@ final class DoctorRegditCountdownHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Button btn = activity.phoneInput.getSendButton();
+        Button btn = activity.phoneInput.getActionButton();
 
         int seconds = msg.arg1;
         if (seconds > 0) {

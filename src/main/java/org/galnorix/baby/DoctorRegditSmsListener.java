@@ -6,7 +6,7 @@ import java.util.Map;
 import org.galnorix.App;
 import org.galnorix.http.c.MultipartRequest;
 import org.galnorix.data.ResponseMap;
-import org.galnorix.util.RequestSigner;
+import org.galnorix.util.LoginChecker;
 import org.galnorix.util.ToastHelper;
 import org.galnorix.widget.OnEditActionListener;
 
@@ -29,15 +29,15 @@ final class DoctorRegditSmsListener implements OnEditActionListener {
             activity.nameInput.requestFocus();
         } else {
             Map params = new HashMap();
-            RequestSigner.sign(params);
+            LoginChecker.addBaseParams(params);
             params.put("cmdid", "sms");
             params.put("c_telphone", activity.phoneInput.getText().toString());
             // userTypes index 1 marks a doctor; the template type is the same one the user flow
             // sends.
-            params.put("c_usertype", App.userTypes[1]);
-            params.put("templetetype", App.templateTypes[0]);
+            params.put("c_usertype", App.roleCodes[1]);
+            params.put("templetetype", App.mainCodes[0]);
 
-            new MultipartRequest().upload(activity.activityContext, params, ResponseMap.class,
+            new MultipartRequest().request(activity.activityContext, params, ResponseMap.class,
                     new DoctorRegditSmsCallback(this));
         }
     }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.galnorix.data.ResponseMap;
-import org.galnorix.data.GlobalSession;
+import org.galnorix.data.TokenHolder;
 import org.galnorix.http.b.DefaultCallback;
 import org.galnorix.util.PreferencesHelper;
 import org.galnorix.util.ToastHelper;
@@ -47,8 +47,8 @@ final class HistoryListCallback extends DefaultCallback {
             	++activity.currentPage;
         } else if ("445".equals(response.getErrCode())) {
             ToastHelper.showToast(activity.activity, response.getErrMsg());
-            GlobalSession.token = null;
-            PreferencesHelper.putString("token", GlobalSession.token);
+            TokenHolder.token = null;
+            PreferencesHelper.putString("token", TokenHolder.token);
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);
         } else {

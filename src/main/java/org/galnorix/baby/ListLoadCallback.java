@@ -9,7 +9,7 @@ import org.galnorix.data.ResponseMap;
 import org.galnorix.http.b.DefaultCallback;
 import org.galnorix.util.PreferencesHelper;
 import org.galnorix.util.ToastHelper;
-import org.galnorix.data.UserSession;
+import org.galnorix.data.TokenHolder;
 
 /**
  * 加载回调
@@ -27,7 +27,7 @@ final class ListLoadCallback extends DefaultCallback {
     public final void showError(int errorCode) {
         super.showError(errorCode);
         // The pull-to-refresh spinner has to be stopped on network errors as well as on success.
-        activity.refreshLayout.stopRefresh();
+        activity.refreshLayout.reset();
     }
 
     @SuppressWarnings("unchecked")
@@ -39,10 +39,10 @@ final class ListLoadCallback extends DefaultCallback {
             // Page 1 replaces the whole list so a refresh drops stale rows; later pages are
             // appended.
             if (activity.currentPage == 1) {
-                activity.listAdapter.replaceItems(dataList);
+                activity.adapter.replaceItems(dataList);
             }
             else {
-                activity.listAdapter.addItems(dataList);
+                activity.adapter.addItems(dataList);
             }
             // The page only advances when rows arrived, so an empty page is requested again next
             // time instead of being skipped.
@@ -52,8 +52,8 @@ final class ListLoadCallback extends DefaultCallback {
         }
         else if ("445".equals(resp.getErrCode())) {// 清除token，返回首页
             ToastHelper.showToast(activity.context, resp.getErrMsg());
-            UserSession.token = null;
-            PreferencesHelper.putString("token", UserSession.token);
+            TokenHolder.token = null;
+            PreferencesHelper.putString("token", TokenHolder.token);
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);
         }
@@ -62,6 +62,6 @@ final class ListLoadCallback extends DefaultCallback {
         }
 
         super.onSuccess(data);
-        activity.refreshLayout.stopRefresh();
+        activity.refreshLayout.reset();
     }
 }

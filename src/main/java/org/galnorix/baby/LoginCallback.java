@@ -2,8 +2,8 @@ package org.galnorix.baby;
 
 import android.content.Intent;
 
-import com.user.session.entity.UserSession;
-import com.user.session.store.UserSessionLoader;
+import com.app.data.model.UserSession;
+import com.app.data.loader.UserSessionLoader;
 
 import org.galnorix.App;
 import org.galnorix.http.SessionManager;
@@ -44,19 +44,18 @@ final class LoginCallback extends DialogCallback {
             new UserSessionLoader<UserSession>().save(entity);
 
             // Choose the next screen from the redirect code and the user type
-            if (App.redirectTypes[0].equals(entity.getRedirect())) {
+            if (App.payResultCodes[0].equals(entity.getRedirect())) {
                 intent = new Intent(activity.activityContext, MainActivity.class);
-            } else if (App.redirectTypes[1].equals(entity.getRedirect())) {
+            } else if (App.payResultCodes[1].equals(entity.getRedirect())) {
                 intent = new Intent(activity.activityContext, UserCenterActivity.class);
-            } else if (App.redirectTypes[2].equals(entity.getRedirect())) {
-                if (App.userTypes[0].equals(entity.getUserType())) {
-                    // The target class here is the UserSession entity itself.
-                    intent = new Intent(activity.activityContext, UserSession.class);
+            } else if (App.payResultCodes[2].equals(entity.getRedirect())) {
+                if (App.roleCodes[0].equals(entity.getUserType())) {
+                    intent = new Intent(activity.activityContext, UserInfoActivity.class);
                 } else {
                     intent = new Intent(activity.activityContext, DoctorInfoActivity.class);
                 }
-            } else if (App.redirectTypes[3].equals(entity.getRedirect())) {
-                if (App.userTypes[0].equals(entity.getUserType())) {
+            } else if (App.payResultCodes[3].equals(entity.getRedirect())) {
+                if (App.roleCodes[0].equals(entity.getUserType())) {
                     intent = new Intent(activity.activityContext, UserHistoryActivity.class);
                     // searchconn "2" is the same extra that PostQuestionCallback sends to the
                     // history screen.
@@ -64,7 +63,7 @@ final class LoginCallback extends DialogCallback {
                 } else {
                     intent = new Intent(activity.activityContext, DoctorDiagnoseActivity.class);
                 }
-            } else if (App.redirectTypes[4].equals(entity.getRedirect())) {
+            } else if (App.payResultCodes[4].equals(entity.getRedirect())) {
                 intent = new Intent(activity.activityContext, UserCenterActivity.class);
             }
 

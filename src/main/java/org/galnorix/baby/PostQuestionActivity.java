@@ -33,7 +33,7 @@ public class PostQuestionActivity extends BaseActivity implements OnClickListene
 		// Only the sure button posts; the cancel button falls through to finish().
 		if(v.getId()==R.id.sure){
 			Map<String, Object> params = new HashMap<String, Object>();
-			LoginChecker.addLoginParams(params);
+			LoginChecker.addBaseParams(params);
 			params.put("cmdid", "question");
 			params.put("userid", userSession.getUserId());
 			params.put("patientcasesId", patientCasesId);

@@ -98,7 +98,7 @@ public class PostReportActivity extends BaseActivity implements OnClickListener,
 		}
 		
 		Map<String, Object> params = new HashMap<String, Object>();
-		LoginChecker.addLoginParams(params);
+		LoginChecker.addBaseParams(params);
 		params.put("cmdid", "uploadpatientcases");
 		params.put("userid", userSession.getUserId());
 		params.put("token", userSession.getToken());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 /**
- * Hides the gestational weeks spinner only when report_15 is checked.
+ * Hides the gestational weeks spinner only when weeks_1 is checked.
  */
 final class PostReportCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -16,7 +16,7 @@ final class PostReportCheckedChangeListener implements RadioGroup.OnCheckedChang
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if(checkedId == R.id.report_15) {
+        if(checkedId == R.id.weeks_1) {
             activity.gestationalWeeksSpinner.setVisibility(View.GONE);
         }else{
             activity.gestationalWeeksSpinner.setVisibility(View.VISIBLE);

@@ -23,9 +23,9 @@ final class PostReportDateSetListener implements DateValidator {
     public boolean isValid(int year, int month, int day) {
 
         // The fields are filled before validation, so a rejected date still shows there.
-        parent.activity.birthYearEdit.setText("" + year);
-        parent.activity.birthMonthEdit.setText("" + month);
-        parent.activity.birthDayEdit.setText("" + day);
+        parent.activity.yearEdit.setText("" + year);
+        parent.activity.monthEdit.setText("" + month);
+        parent.activity.dayEdit.setText("" + day);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd",
                 Locale.CHINA);

@@ -75,7 +75,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener, R
 	
 	private void loadList(int pageno, int pagesize){
 		Map<String, Object> params = new HashMap<String, Object>();
-		LoginChecker.addLoginParams(params);
+		LoginChecker.addBaseParams(params);
 		params.put("cmdid", "aqlist");
 		params.put("userid", userSession.getUserId());
 		params.put("c_usertype", userSession.getUserType());
@@ -132,7 +132,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener, R
 		}
 		else if(App.roleCodes[1].equals(userSession.getUserType())){
 			headBackground.setBackgroundResource(R.drawable.user_head_doctor);
-			if(App.orderCodes[0].equals(userSession.getRole())){
+			if(App.orderCodes[0].equals(userSession.getUserLevel())){
 				headImage.setImageResource(R.drawable.patient_icon);
 				headTypeText.setText("医生用户");
 			}
@@ -142,7 +142,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener, R
 			}
 		}
 		
-		headNameText.setText(userSession.getName());
+		headNameText.setText(userSession.getPhone());
 		
 		// Inflated with a null parent because ListView.addHeaderView attaches it.
 		ViewGroup header = (ViewGroup)LayoutInflater.from(activity).inflate(R.layout.question_header, null);
@@ -175,7 +175,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener, R
 		// Case details and the first answer page are requested separately and may return in either
 		// order.
 		Map<String, Object> params = new HashMap<String, Object>();
-		LoginChecker.addLoginParams(params);
+		LoginChecker.addBaseParams(params);
 		params.put("cmdid", "patientcasesinfo");
 		params.put("patientcasesId", patientCasesId);
 		params.put("token", userSession.getToken());

@@ -33,12 +33,12 @@ final class QuestionDetailCallback extends DialogCallback{
 		// Only error code "000" counts as success; any other code shows the server message and
 		// leaves the header unchanged.
 		if("000".equals(resp.getErrCode())){
-			activity.headerUploadTimeView.setText((String) resp.get("uploadtime"));
-			activity.headerUploaderView.setText("上传者" + resp.get("uploader"));
-			activity.headerUploaderButton.setOnClickListener(new UploaderClickListener(this, resp));
+			activity.userNameText.setText((String) resp.get("uploadtime"));
+			activity.userTypeText.setText("上传者" + resp.get("uploader"));
+			activity.userBirthdayText.setOnClickListener(new UploaderClickListener(this, resp));
 			
-			activity.headerNameView.setText((String) resp.get("c_name"));
-			activity.headerSexView.setText((String) resp.get("c_sex"));
+			activity.reportNameText.setText((String) resp.get("c_name"));
+			activity.sexText.setText((String) resp.get("c_sex"));
 			
 			// The date is built from three separate fields; a null field becomes the text "null",
 			// parsing fails and the birth date view stays empty.
@@ -50,25 +50,25 @@ final class QuestionDetailCallback extends DialogCallback{
 				// Parsing then formatting normalises the text, so "2015-3-7" is shown as
 				// "2015-03-07".
 				Date date = sdf.parse(time);
-				activity.headerBirthDateView.setText(sdf.format(date));
+				activity.monthDayText.setText(sdf.format(date));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			activity.headerBirthdayView.setText((String) resp.get("c_borndays"));
-			activity.headerGestationView.setText(String.valueOf(resp.get("c_gestationalweeks"))
+			activity.bornDaysText.setText((String) resp.get("c_borndays"));
+			activity.pregnancyText.setText(String.valueOf(resp.get("c_gestationalweeks"))
 					+ (resp.get("c_gestationalweeksnum") != null ? resp.get("c_gestationalweeksnum") : ""));
-			activity.headerParentPhoneView.setText((String) resp.get("c_parentphone"));
-			activity.headerBornHospitalView.setText((String) resp.get("c_bornhospital"));
-			activity.headerNativePlaceView.setText((String) resp.get("c_nativeplace"));
+			activity.phoneText.setText((String) resp.get("c_parentphone"));
+			activity.hospitalText.setText((String) resp.get("c_bornhospital"));
+			activity.placeText.setText((String) resp.get("c_nativeplace"));
 			
-			activity.headerIndbView.setText((String) resp.get("c_mgdl"));
-			activity.headerMgdlView.setText("直接胆红素" + (resp.get("c_db") == null ? "" : (String) resp.get("c_db")));
-			activity.headerDbView.setText("间接胆红素" + (resp.get("c_indb") == null ? "" : (String) resp.get("c_indb")));
+			activity.historyText.setText((String) resp.get("c_mgdl"));
+			activity.historyNumText.setText("直接胆红素" + (resp.get("c_db") == null ? "" : (String) resp.get("c_db")));
+			activity.familyHistoryText.setText("间接胆红素" + (resp.get("c_indb") == null ? "" : (String) resp.get("c_indb")));
 			
-			activity.headerDescriptionView.setText((String) resp.get("c_S"));
+			activity.bilirubinText.setText((String) resp.get("c_S"));
 			
-			activity.headerPhotoView.setTag((String) resp.get("c_enclosureaddress"));
-			ImageDisplayHelper.display((String) resp.get("c_enclosureaddress"), activity.headerPhotoView);
+			activity.reportIcon.setTag((String) resp.get("c_enclosureaddress"));
+			ImageDisplayHelper.display((String) resp.get("c_enclosureaddress"), activity.reportIcon);
 		}else{
 			ToastHelper.showToast(activity.context, resp.getErrMsg());
 		}

@@ -28,25 +28,25 @@ final class ResetPassClickListener implements View.OnClickListener {
     	if ("".equals(activity.phoneEdit.getText().toString())) {
     		ToastHelper.showToast(activity.activity, "请输入手机号");
     		activity.phoneEdit.requestFocus();
-		} else if ("".equals(activity.passwordInput.getText().toString())) {
+		} else if ("".equals(activity.smsCodeEdit.getText().toString())) {
 			ToastHelper.showToast(activity.activity, "请输入验证码");
-			activity.passwordInput.requestFocus();
+			activity.smsCodeEdit.requestFocus();
 		} else if ("".equals(activity.newPasswordEdit.getText().toString())) {
 			ToastHelper.showToast(activity.activity, "请输入密码");
 			activity.newPasswordEdit.requestFocus();
-		} else if (!activity.newPasswordEdit.getText().toString().equals(activity.confirmPasswordEdit.getText().toString())) {
+		} else if (!activity.newPasswordEdit.getText().toString().equals(activity.newPasswordCheckEdit.getText().toString())) {
 			ToastHelper.showToast(activity.activity, "两次输入的密码不一致");
 			activity.newPasswordEdit.requestFocus();
 		}else{
     		Map<String, Object> params = new HashMap<String, Object>();
-    		LoginChecker.addCommonParams(params);
+    		LoginChecker.addBaseParams(params);
     		params.put("cmdid", "resetpwd");
     		params.put("c_telphone", activity.phoneEdit.getText().toString());
     		params.put("c_pwd", activity.newPasswordEdit.getText().toString());
-    		params.put("validcode", activity.passwordInput.getText().toString());
+    		params.put("validcode", activity.smsCodeEdit.getText().toString());
     		// The account type is chosen by matching the spinner label; any label other than "医生"
     		// maps to roleCodes[0].
-    		params.put("c_usertype", activity.accountTypeSpinner.getSelectedItem().toString().equals("医生") ? App.roleCodes[1] : App.roleCodes[0]);
+    		params.put("c_usertype", activity.roleSpinner.getSelectedItem().toString().equals("医生") ? App.roleCodes[1] : App.roleCodes[0]);
     		new MultipartRequest().request(activity.activity, params, ResponseMap.class, new ResetPassCallback(this));
 		}
     }

@@ -22,7 +22,7 @@ final class ScaleImageLoadListener extends SimpleImageLoadingListener {
     static final List<String> loadedUris = Collections
             .synchronizedList(new LinkedList<String>());
 
-    private ScaleImageLoadListener() {
+    ScaleImageLoadListener() {
     }
 
     @Override

@@ -18,7 +18,7 @@ final class SimpleWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView webView, String url) {
 		super.onPageFinished(webView, url);
-		owner.loadingDialog.dismiss();
+		owner.progressDialog.dismiss();
 	}
 
 	@Override

@@ -23,10 +23,10 @@ final class SmsCodeRequester implements OnEditActionListener {
 	@Override
 	public final void onAction() {
 		Map<String, Object> params = new HashMap<String, Object>();
-		LoginChecker.addCommonParams(params);
+		LoginChecker.addBaseParams(params);
 		params.put("cmdid", "sms");
 		params.put("c_telphone", activity.phoneEdit.getText().toString());
-		params.put("c_usertype", activity.accountTypeSpinner.getSelectedItem().toString().equals("医生")?App.roleCodes[1]:App.roleCodes[0]);
+		params.put("c_usertype", activity.roleSpinner.getSelectedItem().toString().equals("医生")?App.roleCodes[1]:App.roleCodes[0]);
 		// mainCodes[1] selects the message template sent to the server.
 		params.put("templetetype", App.mainCodes[1]);
 		new MultipartRequest().request(activity.activity, params, ResponseMap.class, new SmsCodeCallback(this));

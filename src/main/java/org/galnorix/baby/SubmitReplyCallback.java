@@ -3,7 +3,7 @@ package org.galnorix.baby;
 import android.content.Intent;
 
 import org.galnorix.data.ResponseMap;
-import org.galnorix.data.UserSession;
+import org.galnorix.data.TokenHolder;
 import org.galnorix.http.b.DefaultCallback;
 import org.galnorix.util.PreferencesHelper;
 import org.galnorix.util.ToastHelper;
@@ -34,8 +34,8 @@ final class SubmitReplyCallback extends DefaultCallback {
 			parent.parent.adapter.activity.onLoadMore();
 		}else if("445".equals(resp.getErrCode())){//清除token，返回首页
             ToastHelper.showToast(parent.parent.adapter.activity.context, resp.getErrMsg());
-            UserSession.token = null;
-            PreferencesHelper.putString("token", UserSession.token);
+            TokenHolder.token = null;
+            PreferencesHelper.putString("token", TokenHolder.token);
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);
         }else{

@@ -30,7 +30,7 @@ final class SubmitReplyListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Common parameters go in first, so the keys set below replace any of the same name.
         final Map params = new HashMap();
-        LoginChecker.addCommonParams(params);
+        LoginChecker.addBaseParams(params);
 
         // 判断用户类型
         if (App.roleCodes[0].equals(parent.adapter.activity.userSession.getUserType())) {// 提交追问
@@ -52,7 +52,7 @@ final class SubmitReplyListener implements View.OnClickListener {
         params.put("patientcasesId", parent.adapter.activity.patientCasesId);// 病历ID
 
         // The dialog is passed on so the callback can close it only after a successful submit.
-        new MultipartRequest().send(parent.adapter.activity.context, params, ResponseMap.class,
+        new MultipartRequest().request(parent.adapter.activity.context, params, ResponseMap.class,
                 new SubmitReplyCallback(this, dialog));
     }
 }

@@ -56,7 +56,7 @@ public class UserDetailActivity extends BaseActivity {
 			headTypeText.setText("患者用户");
 		}
 		else if(App.roleCodes[1].equals(userSession.getUserType())){
-			if(App.orderCodes[0].equals(userSession.getRole())){
+			if(App.orderCodes[0].equals(userSession.getUserLevel())){
 				headImage.setImageResource(R.drawable.patient_icon);
 				headTypeText.setText("医生用户");
 			}
@@ -65,10 +65,10 @@ public class UserDetailActivity extends BaseActivity {
 				headTypeText.setText("专家用户");
 			}
 		}
-		headNameText.setText(userSession.getName());
+		headNameText.setText(userSession.getPhone());
 		
 		Map<String, Object> params = new HashMap<String, Object>();
-		LoginChecker.addLoginParams(params);
+		LoginChecker.addBaseParams(params);
 		params.put("cmdid", "getuserinfo");
 		// The user type is always sent as the first role code, so this screen looks up that role
 		// only; a missing "uid" extra sends null.

@@ -6,7 +6,7 @@ import org.galnorix.util.ToastHelper;
 
 /**
  * Fills the detail views from the reply. The keys map onto views by position, so c_link goes to
- * birthdayView and c_address to phoneView.
+ * hospitalText and c_address to familyPhoneText.
  */
 final class UserDetailCallback extends DialogCallback {
 
@@ -21,11 +21,11 @@ final class UserDetailCallback extends DialogCallback {
 		ResponseMap response = (ResponseMap) obj;
 		if ("000".equals(response.getErrCode())) {
 			// Each value is cast to String, so a non-string value for any of these keys throws.
-			activity.nameEdit.setText((String) response.get("c_name"));
-			activity.ageView.setText((String) response.get("c_age"));
-			activity.sexView.setText((String) response.get("c_sex"));
-			activity.birthdayView.setText((String) response.get("c_link"));
-			activity.phoneView.setText((String) response.get("c_address"));
+			activity.nameText.setText((String) response.get("c_name"));
+			activity.reportSexText.setText((String) response.get("c_age"));
+			activity.sexText.setText((String) response.get("c_sex"));
+			activity.hospitalText.setText((String) response.get("c_link"));
+			activity.familyPhoneText.setText((String) response.get("c_address"));
 		} else {
 			ToastHelper.showToast(activity.activity, response.getErrMsg());
 		}

@@ -19,8 +19,8 @@ import org.galnorix.http.c.MultipartRequest;
 import org.galnorix.util.LoginChecker;
 import org.galnorix.widget.PullRefreshLayout;
 import org.galnorix.widget.RefreshListener;
-import com.local.store.model.UserSession;
-import com.local.store.loader.UserSessionLoader;
+import com.app.data.model.UserSession;
+import com.app.data.loader.UserSessionLoader;
 
 /**
  * Screen listing the signed-in user's past cases, with pull-to-refresh and delete. Sign-in fields
@@ -59,7 +59,7 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadHistory(int currentPage, int pageSize) {
         Map<String, Object> params = new HashMap<String, Object>();
-        LoginChecker.addCommonParams(params);
+        LoginChecker.addBaseParams(params);
         params.put("cmdid", "patientcaseslist");
         params.put("userid", userSession.getUserId());
         params.put("c_usertype", userSession.getUserType());
@@ -79,7 +79,7 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
         // other types load just the list.
         if(App.roleCodes[0].equals(userSession.getUserType())) {
         	Map<String, Object> params = new HashMap<String, Object>();
-        	LoginChecker.addCommonParams(params);
+        	LoginChecker.addBaseParams(params);
         	params.put("cmdid", "patientcasescenter");
         	params.put("userid", userSession.getUserId());
         	params.put("c_usertype", userSession.getUserType());
@@ -97,16 +97,16 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View btn) {
 		// The delete button carries the case id as its String tag, and the question button carries
 		// a ViewHolder2; a tag of another type makes the cast throw.
-		if(btn.getId()==R.id.deleteB){
+		if(btn.getId()==R.id.action_btn){
 			Map<String, Object> params = new HashMap<String, Object>();
-			LoginChecker.addCommonParams(params);
+			LoginChecker.addBaseParams(params);
 			params.put("cmdid", "deletepatientcases");
 			params.put("userid", userSession.getUserId());
 			params.put("c_usertype", userSession.getUserType());
 			params.put("token", userSession.getToken());
 			params.put("patientcasesId", (String)btn.getTag());
 			new MultipartRequest().request(this, params, ResponseMap.class, new DeleteCaseCallback(this));
-		}else if(btn.getId()==R.id.toolbarB1){
+		}else if(btn.getId()==R.id.item_container){
 			Intent intent = new Intent(activity, QuestionActivity.class);
 			intent.putExtra("patientcasesId", ((ViewHolder2)btn.getTag()).patientCaseId);
 			startActivity(intent);
@@ -153,7 +153,7 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
             roleBackground.setBackgroundResource(R.drawable.icon_user_patient);
         } else if(App.roleCodes[1].equals(userSession.getUserType())) {
             roleBackground.setBackgroundResource(R.drawable.icon_user_doctor);
-            if(App.orderCodes[0].equals(userSession.getOrderCode())) {
+            if(App.orderCodes[0].equals(userSession.getUserLevel())) {
                 avatarView.setImageResource(R.drawable.icon_user_default);
                 roleView.setText("医生用户");
             } else {

@@ -3,8 +3,8 @@ package org.galnorix.baby;
 import android.content.Intent;
 import android.text.Html;
 
-import org.galnorix.http.RequestCallback;
-import org.galnorix.model.LoginState;
+import org.galnorix.http.b.DefaultCallback;
+import org.galnorix.data.TokenHolder;
 import org.galnorix.data.ResponseMap;
 import org.galnorix.util.PreferencesHelper;
 import org.galnorix.util.ToastHelper;
@@ -12,7 +12,7 @@ import org.galnorix.util.ToastHelper;
 /**
  * Fills the history screen's summary counts and the call button from the server response.
  */
-final class UserHistoryLoadCallback extends RequestCallback {
+final class UserHistoryLoadCallback extends DefaultCallback {
 
     final UserHistoryActivity activity;
 
@@ -51,8 +51,8 @@ final class UserHistoryLoadCallback extends RequestCallback {
             ToastHelper.showToast(activity.activityContext, data.getErrMsg());
             // Clearing the token in memory and writing the null to preferences keeps the next
             // launch from reusing it.
-            LoginState.token = null;
-            PreferencesHelper.putString("token", LoginState.token);
+            TokenHolder.token = null;
+            PreferencesHelper.putString("token", TokenHolder.token);
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);
         } else {

@@ -16,8 +16,8 @@ import org.galnorix.data.ResponseMap;
 import org.galnorix.http.SessionManager;
 import org.galnorix.http.c.MultipartRequest;
 import org.galnorix.util.LoginChecker;
-import com.local.store.model.UserSession;
-import com.local.store.loader.UserSessionLoader;
+import com.app.data.model.UserSession;
+import com.app.data.loader.UserSessionLoader;
 
 /**
  * Screen for viewing and editing the signed-in user's profile. Fields are filled by
@@ -44,7 +44,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View arg0) {
         Map<String, Object> params = new HashMap<String, Object>();
-        LoginChecker.addCommonParams(params);
+        LoginChecker.addBaseParams(params);
         params.put("cmdid", "updateuserinfo");
         params.put("userid", userSession.getUserId());
         params.put("c_telphone", userSession.getPhone());
@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
              avatarView.setImageResource(R.drawable.icon_user_default);
             roleView.setText("患者用户");
         } else if(App.roleCodes[1].equals(userSession.getUserType())) {
-            if(App.orderCodes[0].equals(userSession.getOrderCode())) {
+            if(App.orderCodes[0].equals(userSession.getUserLevel())) {
                  avatarView.setImageResource(R.drawable.icon_user_default);
                 roleView.setText("医生用户");
             } else {
@@ -99,7 +99,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         
         // The profile fetch runs last, so its reply can only fill views that are already bound.
         Map<String, Object> params = new HashMap<String, Object>();
-        LoginChecker.addCommonParams(params);
+        LoginChecker.addBaseParams(params);
         params.put("cmdid", "getuserinfo");
         params.put("userid", userSession.getUserId());
         params.put("c_usertype", userSession.getUserType());

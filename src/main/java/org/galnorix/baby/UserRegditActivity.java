@@ -62,7 +62,7 @@ public class UserRegditActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			Map<String, Object> params = new HashMap<String, Object>();
-			LoginChecker.addCommonParams(params);
+			LoginChecker.addBaseParams(params);
 			params.put("cmdid", "regedit");
 			params.put("c_telphone", phoneEdit.getText().toString());
 			params.put("c_pwd", passwordEdit.getText().toString());

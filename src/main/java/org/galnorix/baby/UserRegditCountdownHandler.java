@@ -17,7 +17,7 @@ final class UserRegditCountdownHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Button btn = activity.phoneEdit.getSendButton();
+        Button btn = activity.phoneEdit.getActionButton();
         int seconds = msg.arg1;
         // While seconds remain, the button shows the count and stays disabled; 60 becomes 59 after
         // 1000 ms, and so on down to 0.

@@ -6,7 +6,7 @@ import java.util.Map;
 import org.galnorix.App;
 import org.galnorix.http.c.MultipartRequest;
 import org.galnorix.data.ResponseMap;
-import org.galnorix.util.RequestSigner;
+import org.galnorix.util.LoginChecker;
 import org.galnorix.widget.OnEditActionListener;
 
 /**
@@ -24,14 +24,14 @@ final class UserRegditSmsListener implements OnEditActionListener {
     public void onAction() {
         Map params = new HashMap();
         // The params are signed before the request fields are added.
-        RequestSigner.sign(params);
+        LoginChecker.addBaseParams(params);
         params.put("cmdid", "sms");
         params.put("c_telphone", activity.phoneEdit.getText().toString());
         // Index 0 of userTypes is the user type here; the doctor flow uses index 1.
-        params.put("c_usertype", App.userTypes[0]);
-        params.put("templetetype", App.templateTypes[0]);
+        params.put("c_usertype", App.roleCodes[0]);
+        params.put("templetetype", App.mainCodes[0]);
 
-        new MultipartRequest().upload(activity.activityContext, params, ResponseMap.class,
+        new MultipartRequest().request(activity.activityContext, params, ResponseMap.class,
                 new UserRegditSmsCallback(this));
     }
 }

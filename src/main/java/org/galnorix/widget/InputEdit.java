@@ -123,7 +123,7 @@ public class InputEdit extends RelativeLayout {
 					}
 				}
 
-				actionListener.onClick(InputEdit.this, actionButton, editText, editText.getText());
+				actionListener.onAction();
 			}
 		}
 	}

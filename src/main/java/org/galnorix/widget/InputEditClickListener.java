@@ -32,9 +32,6 @@ final class InputEditClickListener
       if (this.inputEdit.actionListener != null)
       {
         OnEditActionListener listener = this.inputEdit.actionListener;
-        // The listener is read into a local before prepareAction, so onAction runs with the
-        // listener held beforehand.
-        this.inputEdit.prepareAction();
         listener.onAction();
       }
       // ready flips on every click; icon 2 is shown when ready is true, icon 1 when false.
@@ -48,7 +45,6 @@ final class InputEditClickListener
     if (this.inputEdit.actionListener != null)
     {
       OnEditActionListener listener = this.inputEdit.actionListener;
-      this.inputEdit.prepareAction();
       listener.onAction();
     }
   }

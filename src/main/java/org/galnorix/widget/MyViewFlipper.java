@@ -43,6 +43,7 @@ public class MyViewFlipper extends ViewAnimator {
 	private boolean attached = false;
 	private boolean windowVisible = false;
 	boolean autoFlip = true;
+	boolean userPresent = true;
 	private final int msgNext = 1;
 	private final int msgPrev = 2;
 	/**
@@ -91,9 +92,9 @@ public class MyViewFlipper extends ViewAnimator {
 	 * on {@link #autoFlip}, {@link #attached} and {@link #windowVisible} state.
 	 */
 	private void updateFlipping(boolean resetAnim) {
-		// Flipping runs only when visible, attached and autoFlip all hold; when the result matches
-		// the current state nothing is posted, which keeps a single pending message.
-		boolean start = windowVisible && attached && autoFlip;
+		// Flipping runs only when visible, attached, autoFlip and userPresent all hold; when the
+		// result matches the current state nothing is posted, which keeps a single pending message.
+		boolean start = windowVisible && attached && autoFlip && userPresent;
 		if (start == flipping)
 			return;
 
@@ -149,6 +150,16 @@ public class MyViewFlipper extends ViewAnimator {
 			attached = true;
 			updateFlipping(true);
 		}
+	}
+
+	/** The screen went off: auto-flip stops. */
+	final void pauseForScreenOff() {
+		updateFlipping(false);
+	}
+
+	/** The user is back: auto-flip resumes. */
+	final void resumeForUserPresent() {
+		updateFlipping(false);
 	}
 
 	/**
@@ -270,8 +281,8 @@ public class MyViewFlipper extends ViewAnimator {
 			indicator.setFocusable(false);
 			indicator.setClickable(false);
 			indicator.setId(indicatorGroup.getChildCount());
-			RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(DensityUtil.dpToPx(context, 20f), DensityUtil.dpToPx(context, 3f));
-			lp.setMargins(DensityUtil.dpToPx(context, 6f), 0, 0, 0);
+			RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(DensityUtil.dipToPx(context, 20f), DensityUtil.dipToPx(context, 3f));
+			lp.setMargins(DensityUtil.dipToPx(context, 6f), 0, 0, 0);
 			indicatorGroup.addView(indicator, lp);
 			// The first child added through this path is displayed at once so the listener is told
 			// about page 0.

@@ -84,12 +84,12 @@ public class PickerView1 extends ViewGroup {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
-		textSize = DensityUtil.dpToPx(context, textSizeDp);
+		textSize = DensityUtil.dipToPx(context, textSizeDp);
 		paint.setTextSize(textSize);
 		paint.setColor(Color.RED);
 		textPaint = paint;
 		Log.i("ccccc", "---------");
-		itemSpacing = DensityUtil.dpToPx(context, 20);
+		itemSpacing = DensityUtil.dipToPx(context, 20);
 	}
 
 	public PickerView1(Context context, AttributeSet attrs) {
@@ -105,12 +105,12 @@ public class PickerView1 extends ViewGroup {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
-		textSize = DensityUtil.dpToPx(context, textSizeDp);
+		textSize = DensityUtil.dipToPx(context, textSizeDp);
 		paint.setTextSize(textSize);
 		paint.setColor(Color.RED);
 		textPaint = paint;
 		Log.i("ccccc", "---------");
-		itemSpacing = DensityUtil.dpToPx(context, 25);
+		itemSpacing = DensityUtil.dipToPx(context, 25);
 	}
 
 	private void removeScrollCallback() {

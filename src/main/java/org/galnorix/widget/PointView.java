@@ -22,17 +22,17 @@ public class PointView extends ImageView {
 	public PointView(Context context) {
 		super(context);
 		// Dot radius is 4dp, converted once per instance so onDraw does not recompute it.
-		radius = DensityUtil.dip2px(getContext(),4);
+		radius = DensityUtil.dipToPx(getContext(),4);
 	}
 
 	public PointView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		radius = DensityUtil.dip2px(getContext(),4);
+		radius = DensityUtil.dipToPx(getContext(),4);
 	}
 
 	public PointView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		radius = DensityUtil.dip2px(getContext(),4);
+		radius = DensityUtil.dipToPx(getContext(),4);
 	}
 
 	@Override
@@ -40,13 +40,13 @@ public class PointView extends ImageView {
 		super.onDraw(canvas);
 		
 		paint.setColor(Color.RED);
-		paint.setStrokeWidth(DensityUtil.dip2px(getContext(),1));
+		paint.setStrokeWidth(DensityUtil.dipToPx(getContext(),1));
 		paint.setStyle(Paint.Style.STROKE);
 		
 		// Positions are taken from the centre, so the dots stay centred whatever the view size.
 		float x = getWidth()/2.0f;
 		float y = getHeight()/2.0f;
-		float diff=DensityUtil.dip2px(getContext(),60);
+		float diff=DensityUtil.dipToPx(getContext(),60);
 		// At 270 degrees the cosine is zero, so the x multiplier has no effect and this dot sits
 		// straight above the centre.
 		canvas.drawCircle(

@@ -78,12 +78,12 @@ public class PullRefreshLayout extends ViewGroup {
 		// children. With the other constructors headerView stays null, and ACTION_UP reads its
 		// height.
 		headerView = new View(getContext());
-		headerView.setLayoutParams(new MarginLayoutParams(DensityUtil.dip2px(getContext(),
-				40), DensityUtil.dip2px(getContext(), 40)));
+		headerView.setLayoutParams(new MarginLayoutParams(DensityUtil.dipToPx(getContext(),
+				40), DensityUtil.dipToPx(getContext(), 40)));
 
 		footerView = new View(getContext());
-		footerView.setLayoutParams(new MarginLayoutParams(DensityUtil.dip2px(getContext(),
-				40), DensityUtil.dip2px(getContext(), 40)));
+		footerView.setLayoutParams(new MarginLayoutParams(DensityUtil.dipToPx(getContext(),
+				40), DensityUtil.dipToPx(getContext(), 40)));
 		addView(headerView, 0);
 		addView(footerView, getChildCount());
 		init(context);

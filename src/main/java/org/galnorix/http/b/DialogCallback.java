@@ -10,7 +10,7 @@ import android.widget.Toast;
 import org.galnorix.App;
 import org.galnorix.baby.MainActivity;
 import org.galnorix.data.ResponseMap;
-import org.galnorix.data.UserSession;
+import org.galnorix.data.TokenHolder;
 import org.galnorix.http.RequestCallback;
 import org.galnorix.http.RequestRunner;
 import org.galnorix.http.a.SessionExpiredException;
@@ -96,8 +96,8 @@ public class DialogCallback implements DialogInterface.OnCancelListener,
 		// -4 clears the stored token, resets the "newActivity" flag and opens MainActivity before
 		// the toast.
 		case -4:
-			UserSession.token = null;
-			PreferencesHelper.putString("token", UserSession.token);
+			TokenHolder.token = null;
+			PreferencesHelper.putString("token", TokenHolder.token);
 			Intent intent = new Intent(context, MainActivity.class);
 			// This local shadows the static field; the field is used again through this.context.
 			Context context = App.getInstance();

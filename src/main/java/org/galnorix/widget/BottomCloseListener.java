@@ -1,0 +1,27 @@
+package org.galnorix.widget;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+/**
+ * Opens the gallery to pick a picture.
+ */
+final class BottomCloseListener
+  implements View.OnClickListener
+{
+  final BottomDialog dialog;
+
+  BottomCloseListener(BottomDialog paramBottomDialog)
+  {
+    this.dialog = paramBottomDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    this.dialog.activity.startActivityForResult(intent, BottomDialog.TYPE_TWO);
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,31 @@
+package org.galnorix.widget;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Opens the camera, which writes its picture to BottomDialog.timeText.
+ */
+final class BottomConfirmListener
+  implements View.OnClickListener
+{
+  final BottomDialog dialog;
+
+  BottomConfirmListener(BottomDialog paramBottomDialog)
+  {
+    this.dialog = paramBottomDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(BottomDialog.timeText)));
+    this.dialog.activity.startActivityForResult(intent, BottomDialog.TYPE_ONE);
+    this.dialog.dismiss();
+  }
+}

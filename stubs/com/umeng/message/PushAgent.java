@@ -1,0 +1,23 @@
+package com.umeng.message;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the push service's client (the real SDK and its servers can't be had here).
+ * It holds the one agent and remembers whether push was enabled; it delivers nothing.
+ */
+public class PushAgent {
+    private static PushAgent instance;
+    private boolean enabled;
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void enable() {
+        enabled = true;
+    }
+}
