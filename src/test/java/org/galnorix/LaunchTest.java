@@ -1,0 +1,48 @@
+package org.galnorix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.galnorix.baby.LoginActivity;
+import org.galnorix.baby.MainActivity;
+import org.galnorix.baby.UserCenterActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetStatics();
+    }
+
+    private String routeAfterSplash() {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void notLoggedInOpensMain() {
+        assertEquals(MainActivity.class.getName(), routeAfterSplash());
+    }
+
+    @Test
+    public void routesByStoredUserType() {
+        TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "t-patient");
+        assertEquals(MainActivity.class.getName(), routeAfterSplash());
+        TestSupport.storeSession("2", App.roleCodes[1], App.payResultCodes[4], "t-doctor");
+        assertEquals(UserCenterActivity.class.getName(), routeAfterSplash());
+        TestSupport.storeSession("3", "1003", App.payResultCodes[0], "t-other");
+        assertEquals(LoginActivity.class.getName(), routeAfterSplash());
+    }
+}
