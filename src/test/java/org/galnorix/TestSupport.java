@@ -8,7 +8,15 @@ import android.os.Looper;
 import com.app.data.loader.UserSessionLoader;
 import com.app.data.model.UserSession;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.galnorix.http.SessionManager;
@@ -31,8 +39,35 @@ public final class TestSupport {
         }
     }
 
+    /** Posts one command to the stand-in, outside the app, to set up an account. */
+    public static Map<String, Object> post(String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                    .append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.address")
+                + StandInServer.API_PATH).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JSON.parseObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Registers an account on the stand-in, logs it in and keeps its session; returns the user id. */
+    public static String signUp(String userType, String phone, String password) throws Exception {
+        post("cmdid", "sms", "c_telphone", phone, "c_usertype", userType, "templetetype", App.mainCodes[0]);
+        post("cmdid", "regedit", "c_telphone", phone, "c_usertype", userType, "c_pwd", password,
+                "validcode", server().smsCode(userType, phone), "c_realname", "王医生");
+        Map<String, Object> login = post("cmdid", "login", "c_telphone", phone, "c_usertype", userType, "c_pwd", password);
+        String userId = (String) login.get("userid");
+        storeSession(userId, userType, (String) login.get("c_userstatus"), (String) login.get("token"), phone);
+        return userId;
+    }
+
     /** Keeps a session as LoginCallback does after a login. */
-    public static void storeSession(String userId, String userType, String status, String token) {
+    public static void storeSession(String userId, String userType, String status, String token, String phone) {
         SessionManager.setToken(token);
         UserSession session = new UserSession();
         session.setUserId(userId);
@@ -40,7 +75,7 @@ public final class TestSupport {
         session.setUserLevel(App.orderCodes[0]);
         session.setUserStatus(status);
         session.setToken(token);
-        session.setPhone("13800000000");
+        session.setPhone(phone);
         new UserSessionLoader<UserSession>().save(session);
     }
 

@@ -1,0 +1,238 @@
+package org.galnorix.baby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.app.data.loader.UserSessionLoader;
+import com.app.data.model.UserSession;
+
+import java.time.Duration;
+
+import org.galnorix.App;
+import org.galnorix.LogoActivity;
+import org.galnorix.TestSupport;
+import org.galnorix.http.SessionManager;
+import org.galnorix.http.b.DialogCallback;
+import org.galnorix.util.LoginChecker;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetStatics();
+    }
+
+    private static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static void waitForStart(Activity activity) throws InterruptedException {
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void set(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the SMS button and waits for its countdown, as the server's "000" starts it. */
+    private static void requestSms(Button button) throws InterruptedException {
+        button.performClick();
+        TestSupport.waitFor(() -> !DialogCallback.progressDialog.isShowing());
+        // the countdown's first tick is posted for uptime 1000 ms, long past on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("重发(60)", button.getText().toString());
+        assertFalse(button.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("重发(59)", button.getText().toString());
+    }
+
+    @Test
+    public void patientRegistersWithSmsCode() throws Exception {
+        UserRegditActivity activity = start(UserRegditActivity.class);
+        activity.phoneEdit.setText("13900000001");
+        requestSms(activity.phoneEdit.getActionButton());
+        set(activity, R.id.codeEdit, TestSupport.server().smsCode(App.roleCodes[0], "13900000001"));
+        set(activity, R.id.passwordEdit, "secret");
+        set(activity, R.id.confirmPasswordEdit, "secret");
+        activity.findViewById(R.id.confirmB).performClick();
+        waitForStart(activity);
+        assertEquals(LoginActivity.class.getName(), next(activity));
+        assertTrue(activity.isFinishing());
+
+        activity.agreementView.performClick();
+        assertEquals(AgreeActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void patientRegistrationRefusesWrongInput() throws Exception {
+        UserRegditActivity activity = start(UserRegditActivity.class);
+        activity.findViewById(R.id.confirmB).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        activity.phoneEdit.setText("13900000002");
+        activity.findViewById(R.id.confirmB).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        set(activity, R.id.codeEdit, "000000");
+        set(activity, R.id.passwordEdit, "a");
+        set(activity, R.id.confirmPasswordEdit, "b");
+        activity.findViewById(R.id.confirmB).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertNull(DialogCallback.progressDialog);
+
+        set(activity, R.id.confirmPasswordEdit, "a");
+        activity.findViewById(R.id.confirmB).performClick();
+        waitForToast("验证码错误");
+        assertNull(next(activity));
+    }
+
+    @Test
+    public void doctorRegistersAfterChecksInOrder() throws Exception {
+        DoctorRegditActivity activity = start(DoctorRegditActivity.class);
+        activity.phoneInput.setText("13900000003");
+        requestSms(activity.phoneInput.getActionButton());
+        set(activity, R.id.smscode, TestSupport.server().smsCode(App.roleCodes[1], "13900000003"));
+        set(activity, R.id.password, "doc");
+        set(activity, R.id.repassword, "doc");
+        String[][] steps = {{"name", "请输入姓名"}, {"hospital", "请输入所在医院"}, {"department", "请输入科室"}, {"email", "请输入邮箱"}};
+        for (String[] step : steps) {
+            activity.registerButton.performClick();
+            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
+            set(activity, activity.getResources().getIdentifier(step[0], "id", activity.getPackageName()), "值");
+        }
+        activity.registerButton.performClick();
+        waitForStart(activity);
+        assertEquals(LoginActivity.class.getName(), next(activity));
+
+        activity.agreementText.performClick();
+        assertEquals(AgreeActivity.class.getName(), next(activity));
+    }
+
+    private static LoginActivity login(String phone, String password, int button) throws InterruptedException {
+        LoginActivity activity = start(LoginActivity.class);
+        activity.phoneInput.setText(phone);
+        activity.passwordInput.setText(password);
+        activity.findViewById(button).performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
+                || ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    @Test
+    public void loginKeepsSessionAndOpensScreenForRedirect() throws Exception {
+        TestSupport.signUp(App.roleCodes[0], "13900000004", "pw");
+        TestSupport.signUp(App.roleCodes[1], "13900000005", "pw");
+        SessionManager.setToken("");
+
+        LoginActivity patient = login("13900000004", "pw", R.id.action_first);
+        Intent history = shadowOf(patient).getNextStartedActivity();
+        assertEquals(UserHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("2", history.getStringExtra("searchconn"));
+        assertTrue(patient.isFinishing());
+        UserSession session = new UserSession();
+        session.setToken(SessionManager.getToken());
+        new UserSessionLoader<UserSession>().load(session);
+        assertEquals("13900000004", session.getPhone());
+        assertEquals(App.roleCodes[0], session.getUserType());
+        assertTrue(LoginChecker.isLoggedIn());
+
+        assertEquals(UserCenterActivity.class.getName(), next(login("13900000005", "pw", R.id.action_second)));
+    }
+
+    @Test
+    public void loginRefusesWrongPasswordAndEmptyFields() throws Exception {
+        TestSupport.signUp(App.roleCodes[0], "13900000006", "pw");
+        LoginActivity activity = start(LoginActivity.class);
+        activity.findViewById(R.id.action_first).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        activity.phoneInput.setText("13900000006");
+        activity.findViewById(R.id.action_first).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(next(activity));
+
+        ShadowToast.reset();
+        assertNull(next(login("13900000006", "wrong", R.id.action_first)));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+        String[][] links = {{"userreg", UserRegditActivity.class.getName()},
+                {"doctorreg", DoctorRegditActivity.class.getName()}, {"resetpass", ResetPassActivity.class.getName()}};
+        for (String[] link : links) {
+            activity.findViewById(activity.getResources().getIdentifier(link[0], "id", activity.getPackageName())).performClick();
+            assertEquals(link[1], next(activity));
+        }
+    }
+
+    @Test
+    public void resetPasswordThenLoginWithNewOne() throws Exception {
+        TestSupport.signUp(App.roleCodes[1], "13900000007", "old");
+        ResetPassActivity activity = start(ResetPassActivity.class);
+        activity.roleSpinner.setSelection(1);
+        activity.phoneEdit.setText("13900000007");
+        requestSms(activity.smsCodeEdit.getActionButton());
+        activity.smsCodeEdit.setText(TestSupport.server().smsCode(App.roleCodes[1], "13900000007"));
+        activity.newPasswordEdit.setText("new");
+        activity.newPasswordCheckEdit.setText("new");
+        activity.saveButton.performClick();
+        TestSupport.waitFor(activity::isFinishing);
+
+        assertEquals(UserCenterActivity.class.getName(), next(login("13900000007", "new", R.id.action_second)));
+    }
+
+    @Test
+    public void logoutClearsTokenAndOpensMain() throws Exception {
+        TestSupport.signUp(App.roleCodes[0], "13900000008", "pw");
+        UserCenterActivity center = start(UserCenterActivity.class);
+        center.logoutButton.performClick();
+        assertEquals(MainActivity.class.getName(), next(center));
+        assertFalse(LoginChecker.isLoggedIn());
+
+        LogoActivity logo = start(LogoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), next(logo));
+    }
+
+    @Test
+    public void endedSessionClearsTokenAndOpensMain() throws Exception {
+        TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "forgotten-token", "13900000009");
+        UserInfoActivity info = start(UserInfoActivity.class);
+        waitForStart(info);
+        assertEquals(MainActivity.class.getName(), next(info));
+        assertEquals("您的账号本次会话结束，请重新登录！", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginChecker.isLoggedIn());
+
+        ShadowToast.reset();
+        TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "forgotten-token", "13900000009");
+        UserHistoryActivity history = start(UserHistoryActivity.class);
+        waitForStart(history);
+        assertEquals(MainActivity.class.getName(), next(history));
+        assertFalse(LoginChecker.isLoggedIn());
+    }
+}
