@@ -3,6 +3,8 @@ package org.galnorix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.app.data.loader.UserSessionLoader;
@@ -22,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.galnorix.http.SessionManager;
 import org.galnorix.http.b.DialogCallback;
 import org.galnorix.standin.StandInServer;
+import org.robolectric.Robolectric;
 
 /** Shared helpers: the server stand-in, waiting for the app's requests, and a clean session per test. */
 public final class TestSupport {
@@ -64,6 +67,25 @@ public final class TestSupport {
         String userId = (String) login.get("userid");
         storeSession(userId, userType, (String) login.get("c_userstatus"), (String) login.get("token"), phone);
         return userId;
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The class name of the next screen the activity opened, or null. */
+    public static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Waits until the shared progress dialog of the app's requests is closed. */
+    public static void waitForReply() throws InterruptedException {
+        waitFor(() -> DialogCallback.progressDialog == null || !DialogCallback.progressDialog.isShowing());
     }
 
     /** Keeps a session as LoginCallback does after a login. */

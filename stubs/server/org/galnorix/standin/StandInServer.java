@@ -457,7 +457,7 @@ public final class StandInServer {
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), form, uploads);
+            Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), form, uploads);
         } else {
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');

@@ -43,15 +43,6 @@ public class AccountTest {
         TestSupport.resetStatics();
     }
 
-    private static <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
-    }
-
-    private static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     private static void waitForStart(Activity activity) throws InterruptedException {
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
     }
@@ -67,7 +58,7 @@ public class AccountTest {
     /** Taps the SMS button and waits for its countdown, as the server's "000" starts it. */
     private static void requestSms(Button button) throws InterruptedException {
         button.performClick();
-        TestSupport.waitFor(() -> !DialogCallback.progressDialog.isShowing());
+        TestSupport.waitForReply();
         // the countdown's first tick is posted for uptime 1000 ms, long past on a device
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("重发(60)", button.getText().toString());
@@ -78,7 +69,7 @@ public class AccountTest {
 
     @Test
     public void patientRegistersWithSmsCode() throws Exception {
-        UserRegditActivity activity = start(UserRegditActivity.class);
+        UserRegditActivity activity = TestSupport.start(UserRegditActivity.class);
         activity.phoneEdit.setText("13900000001");
         requestSms(activity.phoneEdit.getActionButton());
         set(activity, R.id.codeEdit, TestSupport.server().smsCode(App.roleCodes[0], "13900000001"));
@@ -86,16 +77,16 @@ public class AccountTest {
         set(activity, R.id.confirmPasswordEdit, "secret");
         activity.findViewById(R.id.confirmB).performClick();
         waitForStart(activity);
-        assertEquals(LoginActivity.class.getName(), next(activity));
+        assertEquals(LoginActivity.class.getName(), TestSupport.next(activity));
         assertTrue(activity.isFinishing());
 
         activity.agreementView.performClick();
-        assertEquals(AgreeActivity.class.getName(), next(activity));
+        assertEquals(AgreeActivity.class.getName(), TestSupport.next(activity));
     }
 
     @Test
     public void patientRegistrationRefusesWrongInput() throws Exception {
-        UserRegditActivity activity = start(UserRegditActivity.class);
+        UserRegditActivity activity = TestSupport.start(UserRegditActivity.class);
         activity.findViewById(R.id.confirmB).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         activity.phoneEdit.setText("13900000002");
@@ -111,12 +102,12 @@ public class AccountTest {
         set(activity, R.id.confirmPasswordEdit, "a");
         activity.findViewById(R.id.confirmB).performClick();
         waitForToast("验证码错误");
-        assertNull(next(activity));
+        assertNull(TestSupport.next(activity));
     }
 
     @Test
     public void doctorRegistersAfterChecksInOrder() throws Exception {
-        DoctorRegditActivity activity = start(DoctorRegditActivity.class);
+        DoctorRegditActivity activity = TestSupport.start(DoctorRegditActivity.class);
         activity.phoneInput.setText("13900000003");
         requestSms(activity.phoneInput.getActionButton());
         set(activity, R.id.smscode, TestSupport.server().smsCode(App.roleCodes[1], "13900000003"));
@@ -130,14 +121,14 @@ public class AccountTest {
         }
         activity.registerButton.performClick();
         waitForStart(activity);
-        assertEquals(LoginActivity.class.getName(), next(activity));
+        assertEquals(LoginActivity.class.getName(), TestSupport.next(activity));
 
         activity.agreementText.performClick();
-        assertEquals(AgreeActivity.class.getName(), next(activity));
+        assertEquals(AgreeActivity.class.getName(), TestSupport.next(activity));
     }
 
     private static LoginActivity login(String phone, String password, int button) throws InterruptedException {
-        LoginActivity activity = start(LoginActivity.class);
+        LoginActivity activity = TestSupport.start(LoginActivity.class);
         activity.phoneInput.setText(phone);
         activity.passwordInput.setText(password);
         activity.findViewById(button).performClick();
@@ -164,36 +155,36 @@ public class AccountTest {
         assertEquals(App.roleCodes[0], session.getUserType());
         assertTrue(LoginChecker.isLoggedIn());
 
-        assertEquals(UserCenterActivity.class.getName(), next(login("13900000005", "pw", R.id.action_second)));
+        assertEquals(UserCenterActivity.class.getName(), TestSupport.next(login("13900000005", "pw", R.id.action_second)));
     }
 
     @Test
     public void loginRefusesWrongPasswordAndEmptyFields() throws Exception {
         TestSupport.signUp(App.roleCodes[0], "13900000006", "pw");
-        LoginActivity activity = start(LoginActivity.class);
+        LoginActivity activity = TestSupport.start(LoginActivity.class);
         activity.findViewById(R.id.action_first).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         activity.phoneInput.setText("13900000006");
         activity.findViewById(R.id.action_first).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        assertNull(next(activity));
+        assertNull(TestSupport.next(activity));
 
         ShadowToast.reset();
-        assertNull(next(login("13900000006", "wrong", R.id.action_first)));
+        assertNull(TestSupport.next(login("13900000006", "wrong", R.id.action_first)));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
         String[][] links = {{"userreg", UserRegditActivity.class.getName()},
                 {"doctorreg", DoctorRegditActivity.class.getName()}, {"resetpass", ResetPassActivity.class.getName()}};
         for (String[] link : links) {
             activity.findViewById(activity.getResources().getIdentifier(link[0], "id", activity.getPackageName())).performClick();
-            assertEquals(link[1], next(activity));
+            assertEquals(link[1], TestSupport.next(activity));
         }
     }
 
     @Test
     public void resetPasswordThenLoginWithNewOne() throws Exception {
         TestSupport.signUp(App.roleCodes[1], "13900000007", "old");
-        ResetPassActivity activity = start(ResetPassActivity.class);
+        ResetPassActivity activity = TestSupport.start(ResetPassActivity.class);
         activity.roleSpinner.setSelection(1);
         activity.phoneEdit.setText("13900000007");
         requestSms(activity.smsCodeEdit.getActionButton());
@@ -203,36 +194,36 @@ public class AccountTest {
         activity.saveButton.performClick();
         TestSupport.waitFor(activity::isFinishing);
 
-        assertEquals(UserCenterActivity.class.getName(), next(login("13900000007", "new", R.id.action_second)));
+        assertEquals(UserCenterActivity.class.getName(), TestSupport.next(login("13900000007", "new", R.id.action_second)));
     }
 
     @Test
     public void logoutClearsTokenAndOpensMain() throws Exception {
         TestSupport.signUp(App.roleCodes[0], "13900000008", "pw");
-        UserCenterActivity center = start(UserCenterActivity.class);
+        UserCenterActivity center = TestSupport.start(UserCenterActivity.class);
         center.logoutButton.performClick();
-        assertEquals(MainActivity.class.getName(), next(center));
+        assertEquals(MainActivity.class.getName(), TestSupport.next(center));
         assertFalse(LoginChecker.isLoggedIn());
 
-        LogoActivity logo = start(LogoActivity.class);
+        LogoActivity logo = TestSupport.start(LogoActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(MainActivity.class.getName(), next(logo));
+        assertEquals(MainActivity.class.getName(), TestSupport.next(logo));
     }
 
     @Test
     public void endedSessionClearsTokenAndOpensMain() throws Exception {
         TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "forgotten-token", "13900000009");
-        UserInfoActivity info = start(UserInfoActivity.class);
+        UserInfoActivity info = TestSupport.start(UserInfoActivity.class);
         waitForStart(info);
-        assertEquals(MainActivity.class.getName(), next(info));
+        assertEquals(MainActivity.class.getName(), TestSupport.next(info));
         assertEquals("您的账号本次会话结束，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginChecker.isLoggedIn());
 
         ShadowToast.reset();
         TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "forgotten-token", "13900000009");
-        UserHistoryActivity history = start(UserHistoryActivity.class);
+        UserHistoryActivity history = TestSupport.start(UserHistoryActivity.class);
         waitForStart(history);
-        assertEquals(MainActivity.class.getName(), next(history));
+        assertEquals(MainActivity.class.getName(), TestSupport.next(history));
         assertFalse(LoginChecker.isLoggedIn());
     }
 }
