@@ -383,7 +383,7 @@ public final class StandInServer {
         }
         String doctorPhone = null;
         for (Map<String, String> other : users.values()) {
-            if (DOCTOR.equals(other.get("c_usertype")) && STATUS_DONE.equals(other.get("c_userstatus"))) {
+            if (DOCTOR.equals(other.get("c_usertype"))) {
                 doctorPhone = other.get("c_telphone");
                 break;
             }
@@ -391,7 +391,7 @@ public final class StandInServer {
         Map<String, Object> reply = ok();
         reply.put("patientcasescount", String.valueOf(count));
         reply.put("upprocesscount", String.valueOf(waiting));
-        // a doctor can be called when one is active and a case still waits for an answer
+        // a doctor can be called when one is registered and a case still waits for an answer
         reply.put("islink", doctorPhone != null && waiting > 0 ? "是" : "否");
         reply.put("c_telphone", doctorPhone == null ? "" : doctorPhone);
         return reply;
