@@ -63,6 +63,11 @@ public final class TestSupport {
         post("cmdid", "sms", "c_telphone", phone, "c_usertype", userType, "templetetype", App.mainCodes[0]);
         post("cmdid", "regedit", "c_telphone", phone, "c_usertype", userType, "c_pwd", password,
                 "validcode", server().smsCode(userType, phone), "c_realname", "王医生");
+        return logIn(userType, phone, password);
+    }
+
+    /** Logs an account in on the stand-in and keeps its session; returns the user id. */
+    public static String logIn(String userType, String phone, String password) throws Exception {
         Map<String, Object> login = post("cmdid", "login", "c_telphone", phone, "c_usertype", userType, "c_pwd", password);
         String userId = (String) login.get("userid");
         storeSession(userId, userType, (String) login.get("c_userstatus"), (String) login.get("token"), phone);
