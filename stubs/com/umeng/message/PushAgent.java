@@ -4,11 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for the push service's client (the real SDK and its servers can't be had here).
- * It holds the one agent and remembers whether push was enabled; it delivers nothing.
+ * It holds the one agent; enabling it delivers nothing.
  */
 public class PushAgent {
     private static PushAgent instance;
-    private boolean enabled;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -18,6 +17,5 @@ public class PushAgent {
     }
 
     public void enable() {
-        enabled = true;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.app.data.loader.UserSessionLoader;
 import com.app.data.model.UserSession;
@@ -19,40 +18,21 @@ import java.time.Duration;
 
 import org.galnorix.App;
 import org.galnorix.LogoActivity;
+import org.galnorix.StandInTest;
 import org.galnorix.TestSupport;
 import org.galnorix.http.SessionManager;
 import org.galnorix.http.b.DialogCallback;
 import org.galnorix.util.LoginChecker;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetStatics();
-    }
-
+public class AccountTest extends StandInTest {
     private static void waitForStart(Activity activity) throws InterruptedException {
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 
     private static void waitForToast(String text) throws InterruptedException {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void set(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the SMS button and waits for its countdown, as the server's "000" starts it. */
@@ -72,9 +52,9 @@ public class AccountTest {
         UserRegditActivity activity = TestSupport.start(UserRegditActivity.class);
         activity.phoneEdit.setText("13900000001");
         requestSms(activity.phoneEdit.getActionButton());
-        set(activity, R.id.codeEdit, TestSupport.server().smsCode(App.roleCodes[0], "13900000001"));
-        set(activity, R.id.passwordEdit, "secret");
-        set(activity, R.id.confirmPasswordEdit, "secret");
+        TestSupport.type(activity, R.id.codeEdit, TestSupport.server().smsCode(App.roleCodes[0], "13900000001"));
+        TestSupport.type(activity, R.id.passwordEdit, "secret");
+        TestSupport.type(activity, R.id.confirmPasswordEdit, "secret");
         activity.findViewById(R.id.confirmB).performClick();
         waitForStart(activity);
         assertEquals(LoginActivity.class.getName(), TestSupport.next(activity));
@@ -92,14 +72,14 @@ public class AccountTest {
         activity.phoneEdit.setText("13900000002");
         activity.findViewById(R.id.confirmB).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        set(activity, R.id.codeEdit, "000000");
-        set(activity, R.id.passwordEdit, "a");
-        set(activity, R.id.confirmPasswordEdit, "b");
+        TestSupport.type(activity, R.id.codeEdit, "000000");
+        TestSupport.type(activity, R.id.passwordEdit, "a");
+        TestSupport.type(activity, R.id.confirmPasswordEdit, "b");
         activity.findViewById(R.id.confirmB).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertNull(DialogCallback.progressDialog);
 
-        set(activity, R.id.confirmPasswordEdit, "a");
+        TestSupport.type(activity, R.id.confirmPasswordEdit, "a");
         activity.findViewById(R.id.confirmB).performClick();
         waitForToast("验证码错误");
         assertNull(TestSupport.next(activity));
@@ -110,14 +90,14 @@ public class AccountTest {
         DoctorRegditActivity activity = TestSupport.start(DoctorRegditActivity.class);
         activity.phoneInput.setText("13900000003");
         requestSms(activity.phoneInput.getActionButton());
-        set(activity, R.id.smscode, TestSupport.server().smsCode(App.roleCodes[1], "13900000003"));
-        set(activity, R.id.password, "doc");
-        set(activity, R.id.repassword, "doc");
+        TestSupport.type(activity, R.id.smscode, TestSupport.server().smsCode(App.roleCodes[1], "13900000003"));
+        TestSupport.type(activity, R.id.password, "doc");
+        TestSupport.type(activity, R.id.repassword, "doc");
         String[][] steps = {{"name", "请输入姓名"}, {"hospital", "请输入所在医院"}, {"department", "请输入科室"}, {"email", "请输入邮箱"}};
         for (String[] step : steps) {
             activity.registerButton.performClick();
             assertEquals(step[1], ShadowToast.getTextOfLatestToast());
-            set(activity, activity.getResources().getIdentifier(step[0], "id", activity.getPackageName()), "值");
+            TestSupport.type(activity, activity.getResources().getIdentifier(step[0], "id", activity.getPackageName()), "值");
         }
         activity.registerButton.performClick();
         waitForStart(activity);

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -31,34 +28,19 @@ import java.util.Map;
 
 import org.fentafen.ScaleImageView;
 import org.galnorix.App;
+import org.galnorix.StandInTest;
 import org.galnorix.TestSupport;
 import org.galnorix.http.SessionManager;
 import org.galnorix.util.PreferencesHelper;
 import org.galnorix.widget.DateDialog;
 import org.galnorix.widget.InputDialog;
-import org.galnorix.widget.MessageDialog;
 import org.galnorix.widget.PickerView1;
 import org.galnorix.widget.TaggedItem;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class CaseTest {
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetStatics();
-    }
-
+public class CaseTest extends StandInTest {
     /** A photo whose top half, lower right and lower left quarters have the given colours. */
     private static String photo(int top, int lowerRight, int lowerLeft) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -145,16 +127,12 @@ public class CaseTest {
         TestSupport.waitFor(screen::isFinishing);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void caseFormPicksBirthdayAndRefusesMissingFields() throws Exception {
         PostReportActivity form = start(PostReportActivity.class, new Intent().putExtra("file", "/x.jpeg"));
         form.sureButton.performClick();
         assertEquals("请输入家长联系电话", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.phone, "13600000002");
+        TestSupport.type(form, R.id.phone, "13600000002");
         form.sureButton.performClick();
         assertEquals("请输入出生年月", ShadowToast.getTextOfLatestToast());
 
@@ -187,11 +165,11 @@ public class CaseTest {
     private static String fileCase(String name) throws Exception {
         PostReportActivity form = start(PostReportActivity.class, new Intent()
                 .putExtra("file", photo(Color.RED, Color.RED, Color.RED)).putExtra("s", 12.3456f));
-        type(form, R.id.report_name, name);
-        type(form, R.id.phone, "13600000009");
-        type(form, R.id.report_year, "2024");
-        type(form, R.id.report_birthday, "20");
-        type(form, R.id.hospital, "协和医院");
+        TestSupport.type(form, R.id.report_name, name);
+        TestSupport.type(form, R.id.phone, "13600000009");
+        TestSupport.type(form, R.id.report_year, "2024");
+        TestSupport.type(form, R.id.report_birthday, "20");
+        TestSupport.type(form, R.id.hospital, "协和医院");
         form.gestationalWeeksGroup.check(R.id.weeks_2);
         form.sureButton.performClick();
         TestSupport.waitFor(form::isFinishing);

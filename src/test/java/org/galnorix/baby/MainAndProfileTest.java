@@ -19,7 +19,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -28,33 +27,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.galnorix.App;
+import org.galnorix.StandInTest;
 import org.galnorix.TestSupport;
 import org.galnorix.util.PreferencesHelper;
 import org.galnorix.widget.BottomDialog;
 import org.galnorix.widget.MessageDialog;
 import org.galnorix.widget.MyViewFlipper;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainAndProfileTest {
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetStatics();
-    }
-
+public class MainAndProfileTest extends StandInTest {
     @Test
     public void mainScreenShowsBannersAndKeepsThresholds() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -196,10 +181,6 @@ public class MainAndProfileTest {
         assertEquals("照片保存失败", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -210,11 +191,11 @@ public class MainAndProfileTest {
         UserInfoActivity info = start(UserInfoActivity.class);
         TestSupport.waitForReply();
         assertEquals("患者用户", text(info, R.id.roleView));
-        type(info, R.id.nameEdit, "张三");
-        type(info, R.id.ageEdit, "30");
+        TestSupport.type(info, R.id.nameEdit, "张三");
+        TestSupport.type(info, R.id.ageEdit, "30");
         info.sexSpinner.setSelection(1);
-        type(info, R.id.linkEdit, "13700000005");
-        type(info, R.id.addressEdit, "北京");
+        TestSupport.type(info, R.id.linkEdit, "13700000005");
+        TestSupport.type(info, R.id.addressEdit, "北京");
         info.saveButton.performClick();
         TestSupport.waitFor(info::isFinishing);
 
@@ -232,7 +213,7 @@ public class MainAndProfileTest {
         DoctorInfoActivity info = start(DoctorInfoActivity.class);
         TestSupport.waitForReply();
         int[] fields = {R.id.hospital, R.id.department, R.id.position, R.id.email, R.id.qq};
-        for (int field : fields) type(info, field, "值" + field);
+        for (int field : fields) TestSupport.type(info, field, "值" + field);
         info.submitButton.performClick();
         TestSupport.waitFor(info::isFinishing);
 
