@@ -36,6 +36,9 @@ public final class StandInServer {
     public static final String API_PATH = "/appInterface/api";
     static final String PATIENT = "1001", DOCTOR = "1002";
     static final String STATUS_DONE = "9003", STATUS_NEEDS_PHOTO = "9004";
+    /** The case form sends codes for sex and gestation; case detail answers their labels. */
+    static final Map<String, String> CASE_LABELS = Map.of("c_sex:1", "男", "c_sex:2", "女",
+            "c_gestationalweeks:7001", "足月", "c_gestationalweeks:7002", "早产");
 
     private static StandInServer running;
 
@@ -413,7 +416,8 @@ public final class StandInServer {
         }
         Map<String, Object> reply = ok();
         for (Map.Entry<String, Object> field : record.entrySet()) {
-            if (field.getValue() instanceof String) reply.put(field.getKey(), field.getValue());
+            if (field.getValue() instanceof String) reply.put(field.getKey(),
+                    CASE_LABELS.getOrDefault(field.getKey() + ":" + field.getValue(), (String) field.getValue()));
         }
         Map<String, String> owner = users.get((String) record.get("owner"));
         reply.put("uploader", owner.get("c_telphone"));

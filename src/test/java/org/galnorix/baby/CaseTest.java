@@ -189,7 +189,7 @@ public class CaseTest extends StandInTest {
         Map<String, Object> filed = caseInfo(id);
         assertEquals("12.35%", filed.get("c_S"));
         assertEquals("小明", filed.get("c_name"));
-        assertEquals(App.payCodes[1], filed.get("c_gestationalweeks"));
+        assertEquals("早产", filed.get("c_gestationalweeks"));
 
         PostQuestionActivity ask = start(PostQuestionActivity.class, new Intent().putExtra("patientcasesId", id));
         ((EditText) ask.findViewById(R.id.content)).setText("颜色偏白正常吗？");
