@@ -11,19 +11,10 @@ import java.time.Duration;
 import org.galnorix.baby.LoginActivity;
 import org.galnorix.baby.MainActivity;
 import org.galnorix.baby.UserCenterActivity;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetStatics();
-    }
-
+public class LaunchTest extends StandInTest {
     private String routeAfterSplash() {
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
