@@ -259,6 +259,17 @@ public class HPageView extends RelativeLayout {
 			isBeingDragged = false;  
 			break;  
 		}
+		// When the tracked finger lifts, tracking hands over to the other finger, as in onTouchEvent.
+		case MotionEvent.ACTION_POINTER_UP: {
+			final int index = ev.getActionIndex();
+			if (ev.getPointerId(index) == activePointerId) {
+				final int newPointerIndex = (index == 0) ? 1 : 0;
+				lastMotionX = ev.getX(newPointerIndex);
+				lastMotionY = ev.getY(newPointerIndex);
+				activePointerId = ev.getPointerId(newPointerIndex);
+			}
+			break;
+		}
 		}  
 
 		Log.i("onInterceptTouchEvent  mIsBeingDragged",isBeingDragged+"");
@@ -371,6 +382,9 @@ public class HPageView extends RelativeLayout {
 		}  
 		case MotionEvent.ACTION_CANCEL: {  
 			Log.i("onTouchEvent","MotionEvent.ACTION_CANCEL");
+			// A cancelled drag snaps to the nearest page, like a slow release.
+			animateToPage(determineTargetPage(selectedPage,0),0);
+			isBeingDragged = false;
 			recycleVelocityTracker();
 			break;  
 		}  

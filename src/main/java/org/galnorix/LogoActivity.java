@@ -55,6 +55,7 @@ public class LogoActivity extends BaseActivity {
                     break;
             }
         }
+        cursor.close();
         return progress;
     }
 
@@ -92,6 +93,8 @@ public class LogoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeMessages(progressMessage);
+        // The navigation message (what 0) is dropped too, so nothing opens after the user left.
+        handler.removeMessages(0);
         super.onDestroy();
     }
 

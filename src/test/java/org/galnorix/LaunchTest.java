@@ -1,6 +1,7 @@
 package org.galnorix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.galnorix.baby.MainActivity;
 import org.galnorix.baby.UserCenterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends StandInTest {
     private String routeAfterSplash() {
@@ -35,5 +37,13 @@ public class LaunchTest extends StandInTest {
         assertEquals(UserCenterActivity.class.getName(), routeAfterSplash());
         TestSupport.storeSession("3", "1003", App.payResultCodes[0], "t-other", "13800000000");
         assertEquals(LoginActivity.class.getName(), routeAfterSplash());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class).setup();
+        logo.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(logo.get()).getNextStartedActivity());
     }
 }

@@ -40,10 +40,10 @@ public class DoctorRegditActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if ("".equals(phoneInput.getText().toString())) {
             ToastHelper.showToast(context, "请输入手机号");
-            nameInput.requestFocus();
+            phoneInput.requestFocus();
         } else if ("".equals(codeInput.getText().toString())) {
             ToastHelper.showToast(context, "请输入验证码");
-            phoneInput.requestFocus();
+            codeInput.requestFocus();
         } else if ("".equals(passwordInput.getText().toString())) {
             ToastHelper.showToast(context, "请输入密码");
             passwordInput.requestFocus();
@@ -55,13 +55,13 @@ public class DoctorRegditActivity extends BaseActivity implements View.OnClickLi
             nameInput.requestFocus();
         } else if ("".equals(hospitalInput.getText().toString())) {
             ToastHelper.showToast(context, "请输入所在医院");
-            nameInput.requestFocus();
+            hospitalInput.requestFocus();
         } else if ("".equals(departmentInput.getText().toString())) {
             ToastHelper.showToast(context, "请输入科室");
-            nameInput.requestFocus();
+            departmentInput.requestFocus();
         } else if ("".equals(emailInput.getText().toString())) {
             ToastHelper.showToast(context, "请输入邮箱");
-            nameInput.requestFocus();
+            emailInput.requestFocus();
         } else {
             Map<String, String> params = new HashMap<String, String>();
             LoginChecker.addBaseParams(params);
@@ -107,6 +107,13 @@ public class DoctorRegditActivity extends BaseActivity implements View.OnClickLi
         agreementText.setOnClickListener(new DoctorRegditAgreeClickListener(this));
 
         phoneInput.setActionListener(new DoctorRegditSmsListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so no message updates it after it is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -67,9 +67,11 @@ final class LoginCallback extends DialogCallback {
                 intent = new Intent(activity.activityContext, UserCenterActivity.class);
             }
 
-            ((App) activity.activityContext.getApplication()).finishAllActivities();
-            // If no redirect code matches, intent is still null at this point.
-            activity.startActivity(intent);
+            // If no redirect code matches, intent is still null and the login screen stays.
+            if (intent != null) {
+                ((App) activity.activityContext.getApplication()).finishAllActivities();
+                activity.startActivity(intent);
+            }
         } else {
             ToastHelper.showToast(activity.activityContext, data.getErrMsg());
         }

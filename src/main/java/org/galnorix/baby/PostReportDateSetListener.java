@@ -35,8 +35,8 @@ final class PostReportDateSetListener implements DateValidator {
             long diff = d2.getTime() - d1.getTime();
             // Whole days elapsed, truncated; picking yesterday gives 1, and today gives 0.
             int days = (int) (diff / (1000 * 60 * 60 * 24));
-            // A birth date in the future is rejected
-            if (days < 0) {
+            // A birth date in the future is rejected, tomorrow included
+            if (diff < 0) {
                 ToastHelper.showToast(parent.activity.activityContext, "请选择一个正确的出生日期");
                 return false;
             } else {

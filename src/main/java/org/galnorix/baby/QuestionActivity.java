@@ -89,15 +89,14 @@ public class QuestionActivity extends BaseActivity implements OnClickListener, R
 	
 	@Override
 	public final void onLoadMore() {
-		// Load-more resets to page 1 rather than moving forward, so it reloads the first page.
-		currentPage = 1;
+		// Load-more asks for the next page, which ListLoadCallback keeps in currentPage.
 		loadList(currentPage, pageSize);
 	}
 	
 	@Override
 	public final void onRefresh() {
-		// Refresh reloads whatever page currentPage holds, which is always 1 because nothing shown
-		// raises it.
+		// Refresh starts again at page 1, whose reply replaces the list.
+		currentPage = 1;
 		loadList(currentPage, pageSize);
 	}
 	

@@ -41,4 +41,11 @@ public class ResetPassActivity extends BaseActivity{
 		// The handler is created last, after the views it may update have been found.
 		handler = new CountdownHandler(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen, so no message updates it after it is gone.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -27,11 +27,11 @@ final class SubmitReplyCallback extends DefaultCallback {
 	@Override
 	public final void onSuccess(Object data) {
 		ResponseMap resp = (ResponseMap) data;
-		// On success the dialog is closed and the list is reloaded through onLoadMore so the new
+		// On success the dialog is closed and the list is reloaded through onRefresh so the new
 		// entry appears.
 		if("000".equals(resp.getErrCode())){
 			dialog.dismiss();
-			parent.parent.adapter.activity.onLoadMore();
+			parent.parent.adapter.activity.onRefresh();
 		}else if("445".equals(resp.getErrCode())){//清除token，返回首页
             ToastHelper.showToast(parent.parent.adapter.activity.context, resp.getErrMsg());
             TokenHolder.token = null;

@@ -99,6 +99,13 @@ public class UserRegditActivity extends BaseActivity implements View.OnClickList
 		
 		countdownHandler = new UserRegditCountdownHandler(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen, so no message updates it after it is gone.
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	
 	

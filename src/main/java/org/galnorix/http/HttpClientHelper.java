@@ -2,6 +2,7 @@ package org.galnorix.http;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -91,10 +92,10 @@ public final class HttpClientHelper {
 		//GET添加参数
 		if(params != null && params.size() > 0){
 			NameValuePair p = params.get(0);
-			String param = p.getName() + "=" + p.getValue();
+			String param = URLEncoder.encode(p.getName(), "UTF-8") + "=" + URLEncoder.encode(p.getValue(), "UTF-8");
 			for(int i = 1 ; i < params.size() ; i++){
 				NameValuePair p2 = params.get(i);
-				param += "&" + p2.getName() + "=" + p2.getValue();
+				param += "&" + URLEncoder.encode(p2.getName(), "UTF-8") + "=" + URLEncoder.encode(p2.getValue(), "UTF-8");
 			}
 			// For example, a=1 and b=2 produce "url?a=1&b=2". The URL must not already contain a
 			// query.

@@ -28,7 +28,7 @@ public class HttpForAsyncTask extends AsyncTask<Integer, Integer, Object> {
 	List params;
 	MultipartEntity multipartEntity;
 
-	HttpRequestBase request;
+	volatile HttpRequestBase request;
 
 	//请求的状态码
 	public volatile int status = 0;

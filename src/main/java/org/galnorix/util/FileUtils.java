@@ -62,6 +62,7 @@ public final class FileUtils {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     localPath = cursor.getString(columnIndex);
+                    cursor.close();
                 }
                 swapResult = copyFile(localPath, targetFilePath);
             } else {

@@ -55,29 +55,35 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	 @Override  
 	 public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	        Log.i("surfaceChanged", "surfaceChanged "+width+" "+height);   
-	        // Depends on surfaceCreated having opened the camera and filled cameraInfo.
+	        // Depends on surfaceCreated having opened the camera and filled cameraInfo; without a
+	        // camera there is nothing to preview.
+	        if (camera == null)
+	        	return;
 	        Log.i("-------------", cameraInfo.orientation+"");
 	        //设置拍摄画面旋转角度
-	        camera.setDisplayOrientation(360-cameraInfo.orientation);
+	        camera.setDisplayOrientation((360-cameraInfo.orientation) % 360);
 	        
 	        Camera.Parameters parameters = camera.getParameters();
 	        
 	        //设置图片旋转角度
-	        parameters.setRotation(360-cameraInfo.orientation); 
+	        parameters.setRotation((360-cameraInfo.orientation) % 360); 
 	        parameters.setPictureFormat(ImageFormat.JPEG);  
 			parameters.setJpegQuality(100);  
 			
-			// These parameter values are not checked against the supported lists, so setParameters
-			// may throw on devices lacking them.
-			parameters.setAntibanding("60hz");
+			// Each mode is set only where the camera lists it, since setParameters refuses the rest.
+			if (CameraPreview1.isSupported("60hz", parameters.getSupportedAntibanding()))
+				parameters.setAntibanding("60hz");
 			
 			//白平衡 设置自动白平衡
-			parameters.setWhiteBalance(Parameters.WHITE_BALANCE_AUTO);
+			if (CameraPreview1.isSupported(Parameters.WHITE_BALANCE_AUTO, parameters.getSupportedWhiteBalance()))
+				parameters.setWhiteBalance(Parameters.WHITE_BALANCE_AUTO);
 
 			//设置自动对焦
-			parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
+			if (CameraPreview1.isSupported(Parameters.FOCUS_MODE_AUTO, parameters.getSupportedFocusModes()))
+				parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
 			//设置自动场景模式
-			parameters.setSceneMode(Parameters.SCENE_MODE_AUTO);
+			if (CameraPreview1.isSupported(Parameters.SCENE_MODE_AUTO, parameters.getSupportedSceneModes()))
+				parameters.setSceneMode(Parameters.SCENE_MODE_AUTO);
 	        camera.setParameters(parameters);
 	        
 		    camera.startPreview();
@@ -91,14 +97,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		setFocusable(true); 
 		        
 	    int numberOfCameras = Camera.getNumberOfCameras();
-	    // Every camera is examined, so cameraInfo keeps the last one checked even when that is not
-	    // the one opened.
+	    // The first back camera is opened and the search stops, so cameraInfo describes it.
 	    for(int i = 0; i < numberOfCameras; i ++){
 	    	Camera.getCameraInfo(i, cameraInfo);
 	    	if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK){
-	    			// When several back cameras exist, each is opened in turn and only the last
-	    			// one is kept.
 	    			this.camera = Camera.open(i);
+	    			break;
 	    	}
 	    }
 	    
@@ -111,15 +115,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	    	camera.setPreviewDisplay(holder);
 	    } catch (IOException e) {  
 	    	e.printStackTrace();  
-	    	// The camera is released but the field still points to it, so later callbacks act on a
-	    	// released camera.
 	    	camera.release();  
+	    	camera = null;
 	    }  
 	}  
 	// 销毁时执行  SurfaceView被切换到后台时  
 	// 可以在这里调用相机的去除预览方法  
 	public void surfaceDestroyed(SurfaceHolder holder) {  
 		Log.i("surfaceDestroyed", "surfaceDestroyed");
+		if (camera == null)
+			return;
 		camera.cancelAutoFocus();
 		camera.setPreviewCallback(null);
 		// 当前app离开，surfaceview被销毁时，释放摄像头    

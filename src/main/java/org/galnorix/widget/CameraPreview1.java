@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import org.galnorix.baby.R;
 import org.galnorix.data.AppConstants;
@@ -85,6 +86,10 @@ public class CameraPreview1 extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
+    static boolean isSupported(String value, List<String> supported) {
+        return supported != null && supported.contains(value);
+    }
+
     public final void focus() {
         // Calling this before surfaceCreated has opened the camera throws on null.
         camera.autoFocus(autoFocusCallback);
@@ -120,15 +125,20 @@ public class CameraPreview1 extends SurfaceView implements SurfaceHolder.Callbac
 
         parameters.setJpegQuality(100);
 
-        parameters.setAntibanding("60hz");
+        // Each mode is set only where the camera lists it, since setParameters refuses the rest.
+        if (isSupported("60hz", parameters.getSupportedAntibanding()))
+            parameters.setAntibanding("60hz");
 
         //白平衡 设置自动白平衡
-        parameters.setWhiteBalance(Parameters.WHITE_BALANCE_AUTO);
+        if (isSupported(Parameters.WHITE_BALANCE_AUTO, parameters.getSupportedWhiteBalance()))
+            parameters.setWhiteBalance(Parameters.WHITE_BALANCE_AUTO);
 
         //设置自动对焦
-        parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
+        if (isSupported(Parameters.FOCUS_MODE_AUTO, parameters.getSupportedFocusModes()))
+            parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
         //设置自动场景模式
-        parameters.setSceneMode(Parameters.SCENE_MODE_AUTO);
+        if (isSupported(Parameters.SCENE_MODE_AUTO, parameters.getSupportedSceneModes()))
+            parameters.setSceneMode(Parameters.SCENE_MODE_AUTO);
         camera.setParameters(parameters);
 
         // Frames start flowing to the callback as soon as preview begins.
@@ -167,6 +177,7 @@ public class CameraPreview1 extends SurfaceView implements SurfaceHolder.Callbac
         } catch (IOException e) {
             e.printStackTrace();
             camera.release();
+            camera = null;
         }
     }
 

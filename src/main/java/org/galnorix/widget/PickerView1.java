@@ -31,7 +31,9 @@ public class PickerView1 extends ViewGroup {
 	int touchSlop;
 	int maxFlingVelocity;
 	int minFlingVelocity;
-	AdjustScrollRunnable scrollRunnable;
+	// The package's AdjustScrollRunnable, which snaps to the nearest item and reports it; the inner
+	// class of that name below is not used.
+	Runnable scrollRunnable;
 	final int itemSpacing;
 	private final SparseArray<String> textCache = new SparseArray<String>();
 
@@ -120,7 +122,7 @@ public class PickerView1 extends ViewGroup {
 
 	private void postScroll(int delay) {
 		if (scrollRunnable == null)
-			scrollRunnable = new AdjustScrollRunnable();
+			scrollRunnable = new org.galnorix.widget.AdjustScrollRunnable(this);
 		else
 			removeCallbacks(scrollRunnable);
 		postDelayed(scrollRunnable, delay);
@@ -290,7 +292,7 @@ public class PickerView1 extends ViewGroup {
 		int newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(heightMeasureSpec,
 				MeasureSpec.EXACTLY);
 		super.onMeasure(newWidthMeasureSpec, newHeightMeasureSpec);
-		setMeasuredDimension(newWidthMeasureSpec, newHeightMeasureSpec);
+		setMeasuredDimension(MeasureSpec.getSize(newWidthMeasureSpec), MeasureSpec.getSize(newHeightMeasureSpec));
 
 		Log.i("newWidthMeasureSpec", MeasureSpec.getSize(newWidthMeasureSpec) + "");
 		Log.i("newHeightMeasureSpec", MeasureSpec.getSize(newHeightMeasureSpec) + "");
@@ -363,7 +365,8 @@ public class PickerView1 extends ViewGroup {
 
 			scrollBy(0, dy);
 			invalidate();
-			lastY = y;
+			// Only the whole pixels scrolled are taken, so the fraction carries to the next move.
+			lastY += dy;
 			break;
 		}
 		default:
@@ -411,9 +414,9 @@ public class PickerView1 extends ViewGroup {
 		boolean flag = true;
 		for (int i = 0; i < this.items.size(); i++) {
 			if (selectedValue.equals(this.items.get(i))) {
+				flag = false;
 				if (selectListener != null) {
 					selectListener.onValueSelected(this.items.get(i));
-					flag = false;
 				}
 				break;
 			}
@@ -438,9 +441,9 @@ public class PickerView1 extends ViewGroup {
 		for (int i = 0; i < this.items.size(); i++) {
 			if (selectedValue.equals(this.items.get(i))) {
 
+				flag = false;
 				if (selectListener != null) {
 					selectListener.onValueSelected(this.items.get(i));
-					flag = false;
 				}
 				break;
 			}

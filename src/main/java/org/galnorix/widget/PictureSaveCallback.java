@@ -9,8 +9,8 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.galnorix.data.AppConstants;
 import org.galnorix.baby.CasePhotoColorActivity;
@@ -52,6 +52,7 @@ final class PictureSaveCallback
       {
         FileOutputStream localFileOutputStream = new FileOutputStream(this.preview.imagePath);
         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+        localFileOutputStream.close();
         rotatedBitmap.recycle();
         Context localContext = this.preview.getContext();
         Intent localIntent = new Intent(localContext, CasePhotoColorActivity.class);
@@ -60,13 +61,12 @@ final class PictureSaveCallback
         // Starting the next screen before finish() keeps the task from emptying between the two.
         localActivity.startActivity(localIntent);
         localActivity.finish();
-        // Return skips the error toast; only a FileNotFoundException from opening the file reaches
-        // it.
+        // Return skips the error toast; only an IOException from writing the file reaches it.
         return;
       }
-      catch (FileNotFoundException localFileNotFoundException)
+      catch (IOException localIOException)
       {
-        localFileNotFoundException.printStackTrace();
+        localIOException.printStackTrace();
         ToastHelper.showToast(this.preview.getContext(), "图片保存失败");
       }
     }

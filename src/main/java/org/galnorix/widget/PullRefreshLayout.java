@@ -74,18 +74,6 @@ public class PullRefreshLayout extends ViewGroup {
 	 */
 	public PullRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor creates the header and footer, at index 0 and after all inflated
-		// children. With the other constructors headerView stays null, and ACTION_UP reads its
-		// height.
-		headerView = new View(getContext());
-		headerView.setLayoutParams(new MarginLayoutParams(DensityUtil.dipToPx(getContext(),
-				40), DensityUtil.dipToPx(getContext(), 40)));
-
-		footerView = new View(getContext());
-		footerView.setLayoutParams(new MarginLayoutParams(DensityUtil.dipToPx(getContext(),
-				40), DensityUtil.dipToPx(getContext(), 40)));
-		addView(headerView, 0);
-		addView(footerView, getChildCount());
 		init(context);
 	}
 
@@ -100,6 +88,17 @@ public class PullRefreshLayout extends ViewGroup {
 	}
 
 	private void init(Context context) {
+		// Every constructor creates the header and footer, at index 0 and after the children
+		// present so far (inflated children are added after the constructor).
+		headerView = new View(getContext());
+		headerView.setLayoutParams(new MarginLayoutParams(DensityUtil.dipToPx(getContext(),
+				40), DensityUtil.dipToPx(getContext(), 40)));
+
+		footerView = new View(getContext());
+		footerView.setLayoutParams(new MarginLayoutParams(DensityUtil.dipToPx(getContext(),
+				40), DensityUtil.dipToPx(getContext(), 40)));
+		addView(headerView, 0);
+		addView(footerView, getChildCount());
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		touchSlop = configuration.getScaledTouchSlop();
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
@@ -461,6 +460,9 @@ public class PullRefreshLayout extends ViewGroup {
 			Log.i(getClass().toString(), "OnTouchEVent  ACTION_CANCEL");
 			isDragging = false;
 			activePointerId = -1;
+			// Springs back into the held-open bounds, as a release with no refresh does.
+			scroller.springBack(getScrollX(), getScrollY(), 0, 0, minScrollY, maxScrollY);
+			invalidate();
 			return false;
 		case MotionEvent.ACTION_UP:
 			// Releasing past half the threshold (100px) at the bottom starts a load-more. The view
@@ -472,14 +474,12 @@ public class PullRefreshLayout extends ViewGroup {
 				isRefreshing = true;
 				maxScrollY = headerView.getHeight();
 				minScrollY = 0;
-				if (scroller.springBack(getScrollX(), getScrollY(), 0, 0,
-						minScrollY, maxScrollY)) {
-					// The listener fires only if springBack actually starts an animation, that is,
-					// when the current scroll lies outside the new bounds.
-					if(listener!=null)
-						listener.onLoadMore();
-					invalidate();
-				}
+				// The listener fires whether or not the scroll already lies inside the new bounds.
+				scroller.springBack(getScrollX(), getScrollY(), 0, 0,
+						minScrollY, maxScrollY);
+				if(listener!=null)
+					listener.onLoadMore();
+				invalidate();
 			} else if (-computeVerticalScrollOffset() > refreshThreshold / 2
 					&& !isRefreshing) {
 				Log.i("111111111111111111111", isRefreshing + "2");
@@ -487,12 +487,11 @@ public class PullRefreshLayout extends ViewGroup {
 				isRefreshing = true;
 				maxScrollY = 0;
 				minScrollY = -headerView.getHeight();
-				if (scroller.springBack(getScrollX(), getScrollY(), 0, 0,
-						minScrollY, maxScrollY)) {
-					if(listener!=null)
-						listener.onRefresh();
-					invalidate();
-				}
+				scroller.springBack(getScrollX(), getScrollY(), 0, 0,
+						minScrollY, maxScrollY);
+				if(listener!=null)
+					listener.onRefresh();
+				invalidate();
 			} else {
 				Log.i("111111111111111111111", isRefreshing + "3 "
 						+ getScrollY() + "" + "  minY" + minScrollY

@@ -111,9 +111,9 @@ public final class ViewfinderView extends View {
 					frame.bottom - 1, paint);
 			canvas.drawRect(frame.left, frame.bottom - 1, frame.right + 1,
 					frame.bottom + 1, paint);
-			// Redraw the frame area after 100 ms to animate the border
-			postInvalidateDelayed(100, frame.left, frame.top, frame.right,
-					frame.bottom);
+			// Redraw the frame area, border included, after 100 ms to animate the border
+			postInvalidateDelayed(100, frame.left, frame.top, frame.right + 1,
+					frame.bottom + 1);
 		}
 	}
 }

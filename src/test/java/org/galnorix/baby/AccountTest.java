@@ -20,6 +20,8 @@ import org.galnorix.App;
 import org.galnorix.LogoActivity;
 import org.galnorix.StandInTest;
 import org.galnorix.TestSupport;
+import org.galnorix.data.ResponseMap;
+import org.galnorix.http.RequestRunner;
 import org.galnorix.http.SessionManager;
 import org.galnorix.http.b.DialogCallback;
 import org.galnorix.util.LoginChecker;
@@ -136,6 +138,19 @@ public class AccountTest extends StandInTest {
         assertTrue(LoginChecker.isLoggedIn());
 
         assertEquals(UserCenterActivity.class.getName(), TestSupport.next(login("13900000005", "pw", R.id.action_second)));
+
+        // a redirect code the app doesn't know leaves the login screen open
+        LoginActivity unknown = TestSupport.start(LoginActivity.class);
+        LoginCallback callback = new LoginCallback(unknown);
+        new RequestRunner(unknown, null, callback, null);
+        callback.showProgress();
+        ResponseMap reply = new ResponseMap();
+        reply.put("respcode", "000");
+        reply.put("token", "t-unknown");
+        reply.put("c_redirect", "9999");
+        callback.onSuccess(reply);
+        assertNull(TestSupport.next(unknown));
+        assertFalse(unknown.isFinishing());
     }
 
     @Test

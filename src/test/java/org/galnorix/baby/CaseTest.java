@@ -285,6 +285,14 @@ public class CaseTest extends StandInTest {
         QuestionActivity patientView = openCase(id);
         assertEquals("我的问题", rowTitle(patientView, 0).getText().toString());
         assertEquals("王医生", rowTitle(patientView, 1).getText().toString());
+        // one answer a page: refresh starts again at the first, load-more appends the next
+        patientView.pageSize = 1;
+        patientView.onRefresh();
+        TestSupport.waitFor(() -> patientView.adapter.getCount() == 1);
+        patientView.onLoadMore();
+        TestSupport.waitFor(() -> patientView.adapter.getCount() == 2);
+        assertEquals("王医生", rowTitle(patientView, 1).getText().toString());
+        patientView.pageSize = 20;
         reply(patientView, 1, "谢谢，还需要复查吗？");
 
         patientView.userBirthdayText.performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -25,12 +27,14 @@ import org.galnorix.data.AppConstants;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The camera and the screen surface are devices: the host's camera shadow stands in for the camera. */
@@ -118,5 +122,24 @@ public class CameraCaptureTest {
         assertEquals(height, saved.getWidth());
         assertEquals(180, Color.red(saved.getPixel(2, 2)), 2);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void previewOpensTheBackCameraAndTurnsByItsOrientation() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 0;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        CameraPreview preview = new CameraPreview(Robolectric.buildActivity(Activity.class).get(), null);
+        BitmapSurfaceHolder surface = new BitmapSurfaceHolder();
+        preview.surfaceCreated(surface);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, preview.cameraInfo.facing);
+        preview.surfaceChanged(surface, 0, 400, 400);
+        assertTrue(preview.previewing);
+        assertEquals("0", preview.camera.getParameters().get("rotation"));
     }
 }

@@ -121,9 +121,11 @@ public class DialogCallback implements DialogInterface.OnCancelListener,
 		this.request = request;
 		this.parser = parser;
 
-		// A new Context drops the old dialog so the next showProgress builds one for the new
-		// Context.
+		// A new Context closes and drops the old dialog so the next showProgress builds one for the
+		// new Context.
 		if (DialogCallback.context != context) {
+			if (progressDialog != null)
+				progressDialog.dismiss();
 			progressDialog = null;
 		}
 		DialogCallback.context = context;
