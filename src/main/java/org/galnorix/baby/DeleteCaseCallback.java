@@ -19,6 +19,8 @@ final class DeleteCaseCallback extends DialogCallback {
     public final void onSuccess(Object obj) {
         ResponseMap response = (ResponseMap) obj;
         if ("000".equals(response.getErrCode())) {
+        	// Reloads from the first page, with the case counts.
+        	activity.currentPage = 1;
         	activity.onLoadMore();
         } else {
         	ToastHelper.showToast(activity.activity, response.getErrMsg());

@@ -72,8 +72,7 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onLoadMore() {
-        // Reset to the first page so the reply replaces the list rather than appending to it.
-        currentPage = 1;
+        // Asks for the next page, which HistoryListCallback keeps in currentPage (1 at the start).
         loadHistory(currentPage, pageSize);
         // Only users whose type matches roleCodes[0] also get the "patientcasescenter" request;
         // other types load just the list.
@@ -90,6 +89,8 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onRefresh() {
+        // Starts again at page 1, whose reply replaces the list.
+        currentPage = 1;
         loadHistory(currentPage, pageSize);
     }
 

@@ -215,10 +215,11 @@ public class CaseTest extends StandInTest {
         assertEquals("您共上传了2条病案", history.emptyNameView.getText().toString());
         assertEquals("待回复的病历2条", history.emptyPhoneView.getText().toString());
 
+        // one case a page: refresh starts again at the first, load-more appends the next
         history.pageSize = 1;
-        history.onLoadMore();
-        TestSupport.waitFor(() -> history.adapter.getCount() == 1);
         history.onRefresh();
+        TestSupport.waitFor(() -> history.adapter.getCount() == 1);
+        history.onLoadMore();
         TestSupport.waitFor(() -> history.adapter.getCount() == 2);
 
         history.consultDivider.performClick();
