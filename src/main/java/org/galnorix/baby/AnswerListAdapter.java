@@ -80,7 +80,7 @@ final class AnswerListAdapter extends BaseAdapter {
         // view as its tag further down.
         if (convertView == null) {
             // 列表项布局
-            convertView = inflater.inflate(2130903072, parent, false);
+            convertView = inflater.inflate(R.layout.answer_item, parent, false);
             holder = new ViewHolder(this);
             holder.titleView = (TextView) convertView.findViewById(R.id.schedule_title);
             holder.subtitleView = (TextView) convertView.findViewById(R.id.schedule_subtitle);
@@ -96,11 +96,11 @@ final class AnswerListAdapter extends BaseAdapter {
         if (App.roleCodes[0].equals(activity.userSession.getUserType())) {
             if (App.productCodes[0].equals(item.get("recordtype"))) {
                 holder.titleView.setText("我的问题");
-                convertView.setBackgroundResource(2130837556);
+                convertView.setBackgroundResource(R.drawable.bg_answer_mine);
                 holder.resendButton.setVisibility(View.GONE);
             }
             else {
-                convertView.setBackgroundResource(2130837507);
+                convertView.setBackgroundResource(R.drawable.bg_answer_other);
                 holder.titleView.setText((String) item.get("processor"));
                 holder.resendButton.setText("追问");
                 if ("是".equals(item.get("isquestion"))) {
@@ -113,14 +113,14 @@ final class AnswerListAdapter extends BaseAdapter {
         }
         else {
             if (App.productCodes[0].equals(item.get("recordtype"))) {
-                convertView.setBackgroundResource(2130837507);
+                convertView.setBackgroundResource(R.drawable.bg_answer_other);
                 holder.titleView.setText((String) item.get("processor"));
                 holder.resendButton.setText("回复");
                 holder.resendButton.setVisibility(View.VISIBLE);
             }
             else {
                 holder.titleView.setText("我的回答");
-                convertView.setBackgroundResource(2130837556);
+                convertView.setBackgroundResource(R.drawable.bg_answer_mine);
                 holder.resendButton.setVisibility(View.GONE);
             }
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 
+import org.galnorix.baby.R;
 import org.galnorix.util.FileUtils;
 
 /**
@@ -23,17 +24,17 @@ public final class BottomDialog extends Dialog
 
   public BottomDialog(Activity paramActivity)
   {
-    super(paramActivity, 2131165187);
+    super(paramActivity, R.style.DialogTheme);
     Window localWindow = getWindow();
     localWindow.setLayout(-1, -2);
     localWindow.setGravity(80);
     this.activity = paramActivity;
     // timeText is static, so every new BottomDialog replaces the path for all users of it.
     timeText = FileUtils.newTempFilePath();
-    setContentView(2130903053);
-    this.cancelView = findViewById(2131427348);
-    this.confirmView = findViewById(2131427353);
-    this.closeView = findViewById(2131427329);
+    setContentView(R.layout.dialog_bottom);
+    this.cancelView = findViewById(R.id.dialog_cancel);
+    this.confirmView = findViewById(R.id.dialog_camera);
+    this.closeView = findViewById(R.id.dialog_gallery);
     this.confirmView.setOnClickListener(new BottomConfirmListener(this));
     this.closeView.setOnClickListener(new BottomCloseListener(this));
     this.cancelView.setOnClickListener(new BottomDismissListener(this));

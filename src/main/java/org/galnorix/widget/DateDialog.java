@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.galnorix.baby.R;
 import org.galnorix.util.DatePickerItems;
 
 /**
@@ -38,17 +39,17 @@ public final class DateDialog extends Dialog
      */
     public DateDialog(Activity paramActivity, String paramString)
     {
-        super(paramActivity, 2131165187);
+        super(paramActivity, R.style.DialogTheme);
         Window localWindow = getWindow();
         localWindow.setLayout(-1, -1);
         localWindow.setGravity(17);
         this.activity = paramActivity;
-        setContentView(2130903054);
-        this.cancelView = findViewById(2131427348);
-        this.confirmView = findViewById(2131427350);
-        this.yearPicker = ((PickerView1)findViewById(2131427369));
-        this.monthPicker = ((PickerView1)findViewById(2131427370));
-        this.dayPicker = ((PickerView1)findViewById(2131427371));
+        setContentView(R.layout.dialog_date);
+        this.cancelView = findViewById(R.id.dialog_cancel);
+        this.confirmView = findViewById(R.id.dialog_confirm);
+        this.yearPicker = ((PickerView1)findViewById(R.id.picker_year));
+        this.monthPicker = ((PickerView1)findViewById(R.id.picker_month));
+        this.dayPicker = ((PickerView1)findViewById(R.id.picker_day));
         try
         {
             Date localDate = (paramString != null) && (!"".equals(paramString))

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.galnorix.baby.R;
+
 public final class InputDialog extends Dialog
 {
   RelativeLayout confirmLayout;
@@ -17,17 +19,17 @@ public final class InputDialog extends Dialog
    */
   public InputDialog(Context paramContext)
   {
-    super(paramContext, 2131165187);
+    super(paramContext, R.style.DialogTheme);
     this.context = paramContext;
-    setContentView(2130903066);
-    this.confirmLayout = ((RelativeLayout)findViewById(2131427350));
-    this.confirmText = ((TextView)findViewById(2131427351));
+    setContentView(R.layout.dialog_input);
+    this.confirmLayout = ((RelativeLayout)findViewById(R.id.dialog_confirm));
+    this.confirmText = ((TextView)findViewById(R.id.dialog_confirm_text));
   }
 
   public final String getInputText()
   {
     // Read on each call, so it returns the text as it is at that moment.
-    return ((TextView)findViewById(2131427346)).getText().toString();
+    return ((TextView)findViewById(R.id.dialog_content)).getText().toString();
   }
 
   public final void setConfirmListener(View.OnClickListener paramOnClickListener)

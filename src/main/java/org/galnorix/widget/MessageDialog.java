@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.galnorix.baby.R;
+
 /**
  * Message dialog; a tap anywhere on the root layout dismisses it.
  */
@@ -21,13 +23,13 @@ public final class MessageDialog extends Dialog
 
     public MessageDialog(Context paramContext)
     {
-        super(paramContext, 2131165187);
+        super(paramContext, R.style.DialogTheme);
         this.context = paramContext;
-        setContentView(2130903055);
-        this.rootLayout = ((RelativeLayout)findViewById(2131427348));
-        this.confirmLayout = ((RelativeLayout)findViewById(2131427350));
-        this.hintView = ((TextView)findViewById(2131427349));
-        this.buttonText = ((TextView)findViewById(2131427351));
+        setContentView(R.layout.dialog_message);
+        this.rootLayout = ((RelativeLayout)findViewById(R.id.dialog_cancel));
+        this.confirmLayout = ((RelativeLayout)findViewById(R.id.dialog_confirm));
+        this.hintView = ((TextView)findViewById(R.id.dialog_hint));
+        this.buttonText = ((TextView)findViewById(R.id.dialog_confirm_text));
         this.rootLayout.setOnClickListener(new MessageDismissListener(this));
     }
 
@@ -42,13 +44,13 @@ public final class MessageDialog extends Dialog
      */
     public final void setContent(String paramString)
     {
-        this.contentView = ((TextView)findViewById(2131427346));
+        this.contentView = ((TextView)findViewById(R.id.dialog_content));
         this.contentView.setText(paramString);
     }
 
     public final void setTitle(String paramString)
     {
-        this.titleView = ((TextView)findViewById(2131427345));
+        this.titleView = ((TextView)findViewById(R.id.dialog_title));
         this.titleView.setText(paramString);
     }
 }

@@ -244,14 +244,14 @@ public class MyViewFlipper extends ViewAnimator {
 			// same way reuse them.
 			if (animMode != mode) {
 				animMode = mode;
-				setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130968577));
-				setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130968580));
+				setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left));
+				setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_right));
 			}
 		} else if (msgNext == mode) {
 			if (animMode != mode) {
 				animMode = mode;
-				setInAnimation(AnimationUtils.loadAnimation(getContext(), 2130968578));
-				setOutAnimation(AnimationUtils.loadAnimation(getContext(), 2130968579));
+				setInAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_right));
+				setOutAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_left));
 			}
 		} else {
 			changed = false;
@@ -277,7 +277,7 @@ public class MyViewFlipper extends ViewAnimator {
 		if (indicatorGroup != null) {
 			final RadioButton indicator = new RadioButton(context);
 			indicator.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-			indicator.setBackgroundResource(2130837547);
+			indicator.setBackgroundResource(R.drawable.flipper_indicator);
 			indicator.setFocusable(false);
 			indicator.setClickable(false);
 			indicator.setId(indicatorGroup.getChildCount());
