@@ -9,7 +9,7 @@ public final class StoragePaths {
     public static String tempDirName = "temp";
 
     public static String getStorageRoot() {
-        String storagePath = "mounted".equals(Environment.getExternalStorageState()) ?
+        String storagePath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ?
                 Environment.getExternalStorageDirectory().toString() :
                 Environment.getDataDirectory().toString();
         return storagePath + File.separator + "dna";

@@ -2,14 +2,16 @@ package org.galnorix.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import org.galnorix.baby.R;
 import org.galnorix.util.FileUtils;
 
 /**
- * Full-width dialog anchored to the bottom of the screen (gravity 80 is BOTTOM).
+ * Full-width dialog anchored to the bottom of the screen.
  */
 public final class BottomDialog extends Dialog
 {
@@ -26,8 +28,8 @@ public final class BottomDialog extends Dialog
   {
     super(paramActivity, R.style.DialogTheme);
     Window localWindow = getWindow();
-    localWindow.setLayout(-1, -2);
-    localWindow.setGravity(80);
+    localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localWindow.setGravity(Gravity.BOTTOM);
     this.activity = paramActivity;
     // timeText is static, so every new BottomDialog replaces the path for all users of it.
     timeText = FileUtils.newTempFilePath();

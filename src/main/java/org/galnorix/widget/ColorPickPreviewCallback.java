@@ -3,6 +3,8 @@ package org.galnorix.widget;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -25,7 +27,7 @@ public final class ColorPickPreviewCallback
   implements Camera.PreviewCallback
 {
   final CameraPreview1 preview;
-  Paint paint = new Paint(1);
+  Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   int textSize = 0;
   SurfaceHolder holder;
   Rect rect;
@@ -35,8 +37,8 @@ public final class ColorPickPreviewCallback
     this.preview = paramCameraPreview;
     this.holder = paramSurfaceHolder;
     this.rect = paramRect;
-    // -65536 is 0xFFFF0000, opaque red, matching the "red points" named in the hint text.
-    this.paint.setColor(-65536);
+    // Red, matching the "red points" named in the hint text.
+    this.paint.setColor(Color.RED);
     this.paint.setStrokeWidth(DensityUtil.dipToPx(paramCameraPreview.context, 1.0F));
     this.paint.setStyle(Paint.Style.STROKE);
     this.textSize = DensityUtil.dipToPx(paramCameraPreview.context, 16.0F);
@@ -54,7 +56,7 @@ public final class ColorPickPreviewCallback
     // This path is built but not used below.
     String str = AppConstants.imageStore + File.separator + "test__.jpeg";
     // Square crop of the NV21 frame, kept for the later picture callback
-    YuvImage localYuvImage = new YuvImage(paramArrayOfByte, 17, i, j, null);
+    YuvImage localYuvImage = new YuvImage(paramArrayOfByte, ImageFormat.NV21, i, j, null);
     // Sized at one byte per pixel of the square as a starting capacity; the stream grows if the
     // JPEG is larger.
     this.preview.imageBuffer = new ByteArrayOutputStream(j * j);

@@ -2,7 +2,9 @@ package org.galnorix.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import java.text.ParseException;
@@ -41,8 +43,8 @@ public final class DateDialog extends Dialog
     {
         super(paramActivity, R.style.DialogTheme);
         Window localWindow = getWindow();
-        localWindow.setLayout(-1, -1);
-        localWindow.setGravity(17);
+        localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        localWindow.setGravity(Gravity.CENTER);
         this.activity = paramActivity;
         setContentView(R.layout.dialog_date);
         this.cancelView = findViewById(R.id.dialog_cancel);
@@ -57,10 +59,10 @@ public final class DateDialog extends Dialog
                     : new Date(System.currentTimeMillis());
             Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
             localCalendar.setTime(localDate);
-            this.year = localCalendar.get(1);
+            this.year = localCalendar.get(Calendar.YEAR);
             // Calendar months are zero-based, so 1 is added to store 1..12.
-            this.month = (1 + localCalendar.get(2));
-            this.day = localCalendar.get(5);
+            this.month = (1 + localCalendar.get(Calendar.MONTH));
+            this.day = localCalendar.get(Calendar.DAY_OF_MONTH);
             this.yearPicker.setItems(DatePickerItems.getYears(), new TaggedItem(new StringBuilder(String.valueOf(String.valueOf(this.year))).append("年").toString(), Integer.valueOf(this.year)));
             this.monthPicker.setItems(DatePickerItems.getMonths(), new TaggedItem(new StringBuilder(String.valueOf(String.valueOf(this.month))).append("月").toString(), Integer.valueOf(this.month)));
             // Day items depend on the chosen year and month, so they are built after both are

@@ -66,7 +66,7 @@ public class MyViewFlipper extends ViewAnimator {
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		flipInterval = 4000;
 		autoStart = true;
-		applyAnimation(1);
+		applyAnimation(msgNext);
 	}
 
 	public MyViewFlipper(Context context, AttributeSet attrs) {
@@ -75,7 +75,7 @@ public class MyViewFlipper extends ViewAnimator {
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		flipInterval = 2000;
 		autoStart = true;
-		applyAnimation(1);
+		applyAnimation(msgNext);
 		this.setOnClickListener(new FlipperClickListener(this));
 	}
 
@@ -201,13 +201,13 @@ public class MyViewFlipper extends ViewAnimator {
 			upX = event.getX();
 			getParent().requestDisallowInterceptTouchEvent(false);
 			// A horizontal move of more than 100 pixels counts as a swipe; a swipe to the right
-			// shows the previous child (mode 2), to the left the next (mode 1). A swipe turns
+			// shows the previous child (msgPrev), to the left the next (msgNext). A swipe turns
 			// clicking off so lifting the finger does not also fire a click.
 			if (upX - downX > 100) {
-				flipTo(2);
+				flipTo(msgPrev);
 				this.setClickable(false);
 			} else if (downX - upX > 100) {
-				flipTo(1);
+				flipTo(msgNext);
 				this.setClickable(false);
 			} else {
 				this.setClickable(true);

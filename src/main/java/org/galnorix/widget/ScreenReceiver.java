@@ -21,13 +21,13 @@ final class ScreenReceiver
   public final void onReceive(Context paramContext, Intent paramIntent)
   {
     String action = paramIntent.getAction();
-    if ("android.intent.action.SCREEN_OFF".equals(action))
+    if (Intent.ACTION_SCREEN_OFF.equals(action))
     {
       // userPresent is set before the pause/resume call so that call sees the new state.
       this.flipper.userPresent = false;
       this.flipper.pauseForScreenOff();
     }
-    else if ("android.intent.action.USER_PRESENT".equals(action))
+    else if (Intent.ACTION_USER_PRESENT.equals(action))
     {
       this.flipper.userPresent = true;
       this.flipper.resumeForUserPresent();
