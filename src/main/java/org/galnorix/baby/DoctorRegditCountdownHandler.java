@@ -21,13 +21,11 @@ final class DoctorRegditCountdownHandler extends Handler {
 
         int seconds = msg.arg1;
         if (seconds > 0) {
-            int second = seconds;
             btn.setEnabled(true);
-            btn.setText("重发(" + second + ")");
+            btn.setText("重发(" + seconds + ")");
             btn.setEnabled(false);
             Message msg1 = new Message();
-            second = seconds - 1;
-            msg1.arg1 = second;
+            msg1.arg1 = seconds - 1;
             sendMessageDelayed(msg1, 1000);
         } else {
             btn.setText("发送验证码");

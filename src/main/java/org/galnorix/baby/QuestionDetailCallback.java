@@ -67,7 +67,7 @@ final class QuestionDetailCallback extends DialogCallback{
 			
 			activity.bilirubinText.setText((String) resp.get("c_S"));
 			
-			activity.reportIcon.setTag((String) resp.get("c_enclosureaddress"));
+			activity.reportIcon.setTag(resp.get("c_enclosureaddress"));
 			ImageDisplayHelper.display((String) resp.get("c_enclosureaddress"), activity.reportIcon);
 		}else{
 			ToastHelper.showToast(activity.context, resp.getErrMsg());

@@ -105,7 +105,7 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 			params.put("userid", userSession.getUserId());
 			params.put("c_usertype", userSession.getUserType());
 			params.put("token", userSession.getToken());
-			params.put("patientcasesId", (String)btn.getTag());
+			params.put("patientcasesId", btn.getTag());
 			new MultipartRequest().request(this, params, ResponseMap.class, new DeleteCaseCallback(this));
 		}else if(btn.getId()==R.id.item_container){
 			Intent intent = new Intent(activity, QuestionActivity.class);

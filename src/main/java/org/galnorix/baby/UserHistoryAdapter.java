@@ -97,7 +97,7 @@ final class UserHistoryAdapter extends BaseAdapter {
         holder.descView.setText((String) data.get("patientcasesdesc"));
         // The action button carries the case id as its tag, so the activity's shared click handler
         // can tell rows apart.
-        holder.actionView.setTag((String) data.get("patientcasesId"));
+        holder.actionView.setTag(data.get("patientcasesId"));
         holder.actionView.setOnClickListener(activity);
         holder.container.setOnClickListener(activity);
         // The update flag is hidden only for "否"; a missing value shows it.

@@ -22,13 +22,11 @@ final class UserRegditCountdownHandler extends Handler {
         // While seconds remain, the button shows the count and stays disabled; 60 becomes 59 after
         // 1000 ms, and so on down to 0.
         if (seconds > 0) {
-            int second = seconds;
             btn.setEnabled(true);
-            btn.setText("重发(" + second + ")");
+            btn.setText("重发(" + seconds + ")");
             btn.setEnabled(false);
             Message msg1 = new Message();
-            second = seconds - 1;
-            msg1.arg1 = second;
+            msg1.arg1 = seconds - 1;
             sendMessageDelayed(msg1, 1000);
         } else {
             // At zero the button text is restored and the button is enabled again.

@@ -28,8 +28,7 @@ final class AdjustScrollRunnable implements Runnable{
         this.picker.scrollOffset + "\tmInitialScrollOffset:" + this.picker.centerOffset + "\tmSelectorElementHeight/2:" + 
         this.picker.itemSpacing / 2);
       if (Math.abs(deltaY) > this.picker.itemSpacing / 2) {
-        PickerView1 localPickerView = this.picker;
-        localPickerView.index += (deltaY > 0 ? 1 : -1);
+        this.picker.index += (deltaY > 0 ? 1 : -1);
         deltaY += (deltaY > 0 ? -this.picker.itemSpacing : this.picker.itemSpacing);
       }
       Log.i("AdjustScrollerCommande", "deltaY:" + deltaY + "\tmCurrentScrollOffset:" + 

@@ -63,11 +63,11 @@ public final class DateDialog extends Dialog
             // Calendar months are zero-based, so 1 is added to store 1..12.
             this.month = (1 + localCalendar.get(Calendar.MONTH));
             this.day = localCalendar.get(Calendar.DAY_OF_MONTH);
-            this.yearPicker.setItems(DatePickerItems.getYears(), new TaggedItem(new StringBuilder(String.valueOf(String.valueOf(this.year))).append("年").toString(), Integer.valueOf(this.year)));
-            this.monthPicker.setItems(DatePickerItems.getMonths(), new TaggedItem(new StringBuilder(String.valueOf(String.valueOf(this.month))).append("月").toString(), Integer.valueOf(this.month)));
+            this.yearPicker.setItems(DatePickerItems.getYears(), new TaggedItem(this.year + "年", this.year));
+            this.monthPicker.setItems(DatePickerItems.getMonths(), new TaggedItem(this.month + "月", this.month));
             // Day items depend on the chosen year and month, so they are built after both are
             // known.
-            this.dayPicker.setItems(DatePickerItems.getDays(this.year, this.month), new TaggedItem(new StringBuilder(String.valueOf(String.valueOf(this.day))).append("日").toString(), Integer.valueOf(this.day)));
+            this.dayPicker.setItems(DatePickerItems.getDays(this.year, this.month), new TaggedItem(this.day + "日", this.day));
             this.yearPicker.setOnValueChangeListener(new YearChangeListener(this));
             this.monthPicker.setOnValueChangeListener(new MonthChangeListener(this));
             this.dayPicker.setOnValueChangeListener(new DayChangeListener(this));

@@ -16,6 +16,6 @@ final class DayChangeListener
   @Override
   public final void onValueSelected(Item paramItem)
   {
-    this.dialog.day = ((Integer)paramItem.getValue()).intValue();
+    this.dialog.day = (Integer) paramItem.getValue();
   }
 }

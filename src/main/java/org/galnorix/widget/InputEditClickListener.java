@@ -11,17 +11,9 @@ final class InputEditClickListener
 {
   final InputEdit inputEdit;
 
-  private InputEditClickListener(InputEdit paramInputEdit)
+  InputEditClickListener(InputEdit paramInputEdit)
   {
     this.inputEdit = paramInputEdit;
-  }
-
-  /**
-   * The unused byte parameter only selects this constructor.
-   */
-  InputEditClickListener(InputEdit paramInputEdit, byte paramByte)
-  {
-    this(paramInputEdit);
   }
 
   @Override

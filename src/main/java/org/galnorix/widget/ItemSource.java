@@ -3,5 +3,5 @@ package org.galnorix.widget;
 /**
  * Marker type with no members, stored as a flipper's click listener.
  */
-public abstract interface ItemSource {
+public interface ItemSource {
 }

@@ -3,6 +3,6 @@ package org.galnorix.widget;
 /**
  * Type with no members.
  */
-public abstract interface Marker {
+public interface Marker {
 	
 }

@@ -18,6 +18,6 @@ final class MonthChangeListener implements OnValueSelectedListener {
         this.dialog.month = ((Integer) paramItem.getValue());
         // Uses dialog.year as set by the year listener, so the day list follows the latest year
         // picked.
-        this.dialog.dayPicker.setValue(DatePickerItems.getDays(this.dialog.year, this.dialog.month), new TaggedItem("3日", Integer.valueOf(3)));
+        this.dialog.dayPicker.setValue(DatePickerItems.getDays(this.dialog.year, this.dialog.month), new TaggedItem("3日", 3));
     }
 }

@@ -3,7 +3,7 @@ package org.galnorix.widget;
 /**
  * Callback run when the edit's action button is clicked.
  */
-public abstract interface OnEditActionListener
+public interface OnEditActionListener
 {
-  public abstract void onAction();
+  void onAction();
 }

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Callback for selecting a tab position together with its view.
  */
-public abstract interface OnTabSelectListener {
-	public abstract void onTabSelected(View paramView, int paramInt);
+public interface OnTabSelectListener {
+	void onTabSelected(View paramView, int paramInt);
 }

@@ -3,6 +3,6 @@ package org.galnorix.widget;
 /**
  * Called with the newly selected picker item, only when it differs from the previous selection.
  */
-public abstract interface OnValueSelectedListener {
-	public abstract void onValueSelected(Item paramItem);
+public interface OnValueSelectedListener {
+	void onValueSelected(Item paramItem);
 }

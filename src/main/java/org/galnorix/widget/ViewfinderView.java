@@ -68,7 +68,6 @@ public final class ViewfinderView extends View {
 		Rect mFramingRect = new Rect(leftOffset, topOffset, leftOffset + width,
 				topOffset + width);
 		Rect mFramingRectInPreview = new Rect(mFramingRect);
-		mFramingRectInPreview.left = mFramingRectInPreview.left;
 
 		return mFramingRectInPreview;
 	}

@@ -18,6 +18,6 @@ final class YearChangeListener
         this.dialog.year = (Integer) paramItem.getValue();
         // The month is reset in the picker only; dialog.month keeps its old value until the month
         // listener fires.
-        this.dialog.monthPicker.setValue(DatePickerItems.getMonths(), new TaggedItem("3月", Integer.valueOf(3)));
+        this.dialog.monthPicker.setValue(DatePickerItems.getMonths(), new TaggedItem("3月", 3));
     }
 }

@@ -54,7 +54,7 @@ public abstract class BaseRequest {
 		
 		// The user id is put in front of the configured base URL; e.g. id 12 and base "/x" give
 		// "12/x".
-		String key = String.valueOf(SessionManager.getUserId());
+		String key = SessionManager.getUserId();
 		String base_url = context.getString(R.string.base_url);
 		
 		return key + base_url;
