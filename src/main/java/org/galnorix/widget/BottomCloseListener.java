@@ -12,13 +12,13 @@ final class BottomCloseListener
 {
   final BottomDialog dialog;
 
-  BottomCloseListener(BottomDialog paramBottomDialog)
+  BottomCloseListener(BottomDialog dialog)
   {
-    this.dialog = paramBottomDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     this.dialog.activity.startActivityForResult(intent, BottomDialog.TYPE_TWO);

@@ -15,13 +15,13 @@ final class BottomConfirmListener
 {
   final BottomDialog dialog;
 
-  BottomConfirmListener(BottomDialog paramBottomDialog)
+  BottomConfirmListener(BottomDialog dialog)
   {
-    this.dialog = paramBottomDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(BottomDialog.timeText)));

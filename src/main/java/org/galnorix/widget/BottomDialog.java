@@ -24,13 +24,13 @@ public final class BottomDialog extends Dialog
   View closeView;
   View confirmView;
 
-  public BottomDialog(Activity paramActivity)
+  public BottomDialog(Activity activity)
   {
-    super(paramActivity, R.style.DialogTheme);
-    Window localWindow = getWindow();
-    localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localWindow.setGravity(Gravity.BOTTOM);
-    this.activity = paramActivity;
+    super(activity, R.style.DialogTheme);
+    Window window = getWindow();
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    window.setGravity(Gravity.BOTTOM);
+    this.activity = activity;
     // timeText is static, so every new BottomDialog replaces the path for all users of it.
     timeText = FileUtils.newTempFilePath();
     setContentView(R.layout.dialog_bottom);

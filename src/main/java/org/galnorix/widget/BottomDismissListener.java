@@ -10,13 +10,13 @@ final class BottomDismissListener
 {
   final BottomDialog dialog;
 
-  BottomDismissListener(BottomDialog paramBottomDialog)
+  BottomDismissListener(BottomDialog dialog)
   {
-    this.dialog = paramBottomDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -13,9 +13,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 
-import org.galnorix.data.AppConstants;
 import org.galnorix.util.CanvasUtils;
 import org.galnorix.util.DensityUtil;
 
@@ -32,71 +30,69 @@ public final class ColorPickPreviewCallback
   SurfaceHolder holder;
   Rect rect;
 
-  public ColorPickPreviewCallback(CameraPreview1 paramCameraPreview, SurfaceHolder paramSurfaceHolder, Rect paramRect)
+  public ColorPickPreviewCallback(CameraPreview1 preview, SurfaceHolder holder, Rect rect)
   {
-    this.preview = paramCameraPreview;
-    this.holder = paramSurfaceHolder;
-    this.rect = paramRect;
+    this.preview = preview;
+    this.holder = holder;
+    this.rect = rect;
     // Red, matching the "red points" named in the hint text.
     this.paint.setColor(Color.RED);
-    this.paint.setStrokeWidth(DensityUtil.dipToPx(paramCameraPreview.context, 1.0F));
+    this.paint.setStrokeWidth(DensityUtil.dipToPx(preview.context, 1.0F));
     this.paint.setStyle(Paint.Style.STROKE);
-    this.textSize = DensityUtil.dipToPx(paramCameraPreview.context, 16.0F);
+    this.textSize = DensityUtil.dipToPx(preview.context, 16.0F);
   }
 
   @Override
-  public final void onPreviewFrame(byte[] paramArrayOfByte, Camera paramCamera)
+  public final void onPreviewFrame(byte[] data, Camera camera)
   {
     // The camera may pass null frames; skipping them avoids locking the canvas for nothing.
-    if (paramArrayOfByte == null)
+    if (data == null)
       return;
-    Camera.Size previewSize = paramCamera.getParameters().getPreviewSize();
-    int i = previewSize.width;
-    int j = previewSize.height;
-    // This path is built but not used below.
-    String str = AppConstants.imageStore + File.separator + "test__.jpeg";
+    Camera.Size previewSize = camera.getParameters().getPreviewSize();
+    int width = previewSize.width;
+    int height = previewSize.height;
     // Square crop of the NV21 frame, kept for the later picture callback
-    YuvImage localYuvImage = new YuvImage(paramArrayOfByte, ImageFormat.NV21, i, j, null);
+    YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width, height, null);
     // Sized at one byte per pixel of the square as a starting capacity; the stream grows if the
     // JPEG is larger.
-    this.preview.imageBuffer = new ByteArrayOutputStream(j * j);
-    localYuvImage.compressToJpeg(new Rect(0, 0, j, j), 100, this.preview.imageBuffer);
+    this.preview.imageBuffer = new ByteArrayOutputStream(height * height);
+    yuvImage.compressToJpeg(new Rect(0, 0, height, height), 100, this.preview.imageBuffer);
     byte[] jpegBytes = this.preview.imageBuffer.toByteArray();
-    Bitmap localBitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
+    Bitmap bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
     // lockCanvas can return null if the surface is not ready; this code has no guard for that.
-    Canvas localCanvas = this.holder.lockCanvas();
-    localCanvas.save();
-    localCanvas.translate(this.rect.left, this.rect.top);
+    Canvas canvas = this.holder.lockCanvas();
+    canvas.save();
+    canvas.translate(this.rect.left, this.rect.top);
     // The bitmap is drawn rotated 90 degrees about the rect's center so the landscape camera frame
     // appears upright in portrait.
-    localCanvas.rotate(90.0F, this.rect.width() / 2, this.rect.height() / 2);
-    Rect localRect = new Rect(this.rect);
-    localRect.offsetTo(0, 0);
-    localCanvas.drawBitmap(localBitmap, new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight()), localRect, this.paint);
+    canvas.rotate(90.0F, this.rect.width() / 2, this.rect.height() / 2);
+    Rect destRect = new Rect(this.rect);
+    destRect.offsetTo(0, 0);
+    canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), destRect, this.paint);
     // Undo the rotation so text and circles are placed in unrotated rect coordinates.
-    localCanvas.rotate(-90.0F, this.rect.width() / 2, this.rect.height() / 2);
-    float f3 = localRect.width() / 2.0F;
-    float f4 = localRect.height() / 2.0F;
-    // f1 is the ring radius, 60dp converted to pixels.
-    float f1 = DensityUtil.dipToPx(this.preview.getContext(), 60.0F);
-    // cos(270°) is 0, so f2 is the horizontal center f3; the 202 factor has no effect.
-    float f2 = (float)(f3 + 202.0D * Math.cos(Math.toRadians(270.0D)));
-    // sin(270°) is -1, so f5 is f1 above the center: the top sampling point.
-    float f5 = (float)(f4 + f1 * Math.sin(Math.toRadians(270.0D)));
+    canvas.rotate(-90.0F, this.rect.width() / 2, this.rect.height() / 2);
+    float centerX = destRect.width() / 2.0F;
+    float centerY = destRect.height() / 2.0F;
+    // The ring radius, 60dp converted to pixels.
+    float radius = DensityUtil.dipToPx(this.preview.getContext(), 60.0F);
+    // cos(270°) is 0, so topX is the horizontal center centerX; the 202 factor has no effect.
+    float topX = (float)(centerX + 202.0D * Math.cos(Math.toRadians(270.0D)));
+    // sin(270°) is -1, so topY is radius above the center: the top sampling point.
+    float topY = (float)(centerY + radius * Math.sin(Math.toRadians(270.0D)));
     this.paint.setTextSize(this.textSize);
-    CanvasUtils.drawCenteredText(localCanvas, this.paint, "请将被取色物体填满", f2, f5 / 2.0F - this.textSize / 2);
-    CanvasUtils.drawCenteredText(localCanvas, this.paint, "全部三个红色取色点", f2, f5 / 2.0F + this.textSize / 2);
+    CanvasUtils.drawCenteredText(canvas, this.paint, "请将被取色物体填满", topX, topY / 2.0F - this.textSize / 2);
+    CanvasUtils.drawCenteredText(canvas, this.paint, "全部三个红色取色点", topX, topY / 2.0F + this.textSize / 2);
     // Three sampling points spaced 120 degrees apart around the center
-    localCanvas.drawCircle(f2, f5, this.preview.density, this.paint);
+    canvas.drawCircle(topX, topY, this.preview.density, this.paint);
     // 390° equals 30°: lower right of center, 120° after the top point at 270°.
-    localCanvas.drawCircle((int)(f3 + f1 * Math.cos(Math.toRadians(390.0D))), (int)(f4 + f1 * Math.sin(Math.toRadians(390.0D))), this.preview.density, this.paint);
+    canvas.drawCircle((int)(centerX + radius * Math.cos(Math.toRadians(390.0D))), (int)(centerY + radius * Math.sin(Math.toRadians(390.0D))), this.preview.density, this.paint);
     // 510° equals 150°: lower left, completing three points 120° apart.
-    localCanvas.drawCircle((int)(f3 + f1 * Math.cos(Math.toRadians(510.0D))), (int)(f1 * Math.sin(Math.toRadians(510.0D)) + f4), this.preview.density, this.paint);
-    localBitmap.recycle();
+    canvas.drawCircle((int)(centerX + radius * Math.cos(Math.toRadians(510.0D))), (int)(radius * Math.sin(Math.toRadians(510.0D)) + centerY), this.preview.density, this.paint);
+    bitmap.recycle();
     // restore balances the save above; it must run before unlockCanvasAndPost.
-    localCanvas.restore();
+    canvas.restore();
 
-    this.holder.unlockCanvasAndPost(localCanvas);
+    this.holder.unlockCanvasAndPost(canvas);
     Log.i("onPreviewFrame", "test");
   }
 }

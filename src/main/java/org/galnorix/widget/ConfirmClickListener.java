@@ -11,13 +11,13 @@ final class ConfirmClickListener
 {
   final DateDialog dialog;
 
-  ConfirmClickListener(DateDialog paramDateDialog)
+  ConfirmClickListener(DateDialog dialog)
   {
-    this.dialog = paramDateDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The dialog does not hand the date to any caller itself; the validator is the only place that
     // sees it on confirm.

@@ -37,15 +37,15 @@ public final class DateDialog extends Dialog
     PickerView1 yearPicker;
 
     /**
-     * paramString is parsed as yyyy-MM-dd; null or empty starts at today.
+     * dateText is parsed as yyyy-MM-dd; null or empty starts at today.
      */
-    public DateDialog(Activity paramActivity, String paramString)
+    public DateDialog(Activity activity, String dateText)
     {
-        super(paramActivity, R.style.DialogTheme);
-        Window localWindow = getWindow();
-        localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        localWindow.setGravity(Gravity.CENTER);
-        this.activity = paramActivity;
+        super(activity, R.style.DialogTheme);
+        Window window = getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setGravity(Gravity.CENTER);
+        this.activity = activity;
         setContentView(R.layout.dialog_date);
         this.cancelView = findViewById(R.id.dialog_cancel);
         this.confirmView = findViewById(R.id.dialog_confirm);
@@ -54,15 +54,15 @@ public final class DateDialog extends Dialog
         this.dayPicker = ((PickerView1)findViewById(R.id.picker_day));
         try
         {
-            Date localDate = (paramString != null) && (!"".equals(paramString))
-                    ? new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(paramString)
+            Date date = (dateText != null) && (!"".equals(dateText))
+                    ? new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(dateText)
                     : new Date(System.currentTimeMillis());
-            Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
-            localCalendar.setTime(localDate);
-            this.year = localCalendar.get(Calendar.YEAR);
+            Calendar calendar = Calendar.getInstance(Locale.CHINA);
+            calendar.setTime(date);
+            this.year = calendar.get(Calendar.YEAR);
             // Calendar months are zero-based, so 1 is added to store 1..12.
-            this.month = (1 + localCalendar.get(Calendar.MONTH));
-            this.day = localCalendar.get(Calendar.DAY_OF_MONTH);
+            this.month = (1 + calendar.get(Calendar.MONTH));
+            this.day = calendar.get(Calendar.DAY_OF_MONTH);
             this.yearPicker.setItems(DatePickerItems.getYears(), new TaggedItem(this.year + "年", this.year));
             this.monthPicker.setItems(DatePickerItems.getMonths(), new TaggedItem(this.month + "月", this.month));
             // Day items depend on the chosen year and month, so they are built after both are
@@ -72,16 +72,16 @@ public final class DateDialog extends Dialog
             this.monthPicker.setOnValueChangeListener(new MonthChangeListener(this));
             this.dayPicker.setOnValueChangeListener(new DayChangeListener(this));
         }
-        catch (ParseException localParseException)
+        catch (ParseException e)
         {
-            localParseException.printStackTrace();
+            e.printStackTrace();
         }
         this.confirmView.setOnClickListener(new ConfirmClickListener(this));
         this.cancelView.setOnClickListener(new DismissClickListener(this));
     }
 
-    public final void setValidator(DateValidator paramDateValidator)
+    public final void setValidator(DateValidator validator)
     {
-        this.listener = paramDateValidator;
+        this.listener = validator;
     }
 }

@@ -5,5 +5,5 @@ package org.galnorix.widget;
  */
 public interface DateValidator
 {
-  boolean isValid(int paramInt1, int paramInt2, int paramInt3);
+  boolean isValid(int year, int month, int day);
 }

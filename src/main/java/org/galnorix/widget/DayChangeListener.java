@@ -8,14 +8,14 @@ final class DayChangeListener
 {
   final DateDialog dialog;
 
-  DayChangeListener(DateDialog paramDateDialog)
+  DayChangeListener(DateDialog dialog)
   {
-    this.dialog = paramDateDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onValueSelected(Item paramItem)
+  public final void onValueSelected(Item item)
   {
-    this.dialog.day = (Integer) paramItem.getValue();
+    this.dialog.day = (Integer) item.getValue();
   }
 }

@@ -10,13 +10,13 @@ final class DismissClickListener
 {
   final DateDialog dialog;
 
-  DismissClickListener(DateDialog paramDateDialog)
+  DismissClickListener(DateDialog dialog)
   {
-    this.dialog = paramDateDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

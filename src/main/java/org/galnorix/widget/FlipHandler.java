@@ -11,16 +11,16 @@ final class FlipHandler
 {
   final MyViewFlipper flipper;
 
-  FlipHandler(MyViewFlipper paramMyViewFlipper)
+  FlipHandler(MyViewFlipper flipper)
   {
-    this.flipper = paramMyViewFlipper;
+    this.flipper = flipper;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // 1 flips forward, 2 flips backward; each reschedules itself while flipping
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       if (this.flipper.flipping)
       {
@@ -28,7 +28,7 @@ final class FlipHandler
         sendMessageDelayed(obtainMessage(1), this.flipper.flipInterval);
       }
     }
-    else if ((paramMessage.what == 2) && (this.flipper.flipping))
+    else if ((msg.what == 2) && (this.flipper.flipping))
     {
       this.flipper.showPrevious();
       sendMessageDelayed(obtainMessage(2), this.flipper.flipInterval);

@@ -17,10 +17,10 @@ public final class InputDialog extends Dialog
   /**
    * Input dialog; it has no dismiss handler of its own, so the confirm listener must close it.
    */
-  public InputDialog(Context paramContext)
+  public InputDialog(Context context)
   {
-    super(paramContext, R.style.DialogTheme);
-    this.context = paramContext;
+    super(context, R.style.DialogTheme);
+    this.context = context;
     setContentView(R.layout.dialog_input);
     this.confirmLayout = ((RelativeLayout)findViewById(R.id.dialog_confirm));
     this.confirmText = ((TextView)findViewById(R.id.dialog_confirm_text));
@@ -32,8 +32,8 @@ public final class InputDialog extends Dialog
     return ((TextView)findViewById(R.id.dialog_content)).getText().toString();
   }
 
-  public final void setConfirmListener(View.OnClickListener paramOnClickListener)
+  public final void setConfirmListener(View.OnClickListener listener)
   {
-    this.confirmLayout.setOnClickListener(paramOnClickListener);
+    this.confirmLayout.setOnClickListener(listener);
   }
 }

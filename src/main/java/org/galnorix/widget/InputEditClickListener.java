@@ -11,13 +11,13 @@ final class InputEditClickListener
 {
   final InputEdit inputEdit;
 
-  InputEditClickListener(InputEdit paramInputEdit)
+  InputEditClickListener(InputEdit inputEdit)
   {
-    this.inputEdit = paramInputEdit;
+    this.inputEdit = inputEdit;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.inputEdit.hasActionIcons())
     {

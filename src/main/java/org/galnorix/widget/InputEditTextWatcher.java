@@ -12,18 +12,18 @@ final class InputEditTextWatcher
 {
   final InputEdit inputEdit;
 
-  public InputEditTextWatcher(InputEdit paramInputEdit)
+  public InputEditTextWatcher(InputEdit inputEdit)
   {
-    this.inputEdit = paramInputEdit;
+    this.inputEdit = inputEdit;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     // The outer watcher is called first, so it sees the text before the action state changes.
     if (this.inputEdit.textWatcher != null)
-      this.inputEdit.textWatcher.afterTextChanged(paramEditable);
-    if ((paramEditable.toString() != null) && (!"".equals(paramEditable.toString())))
+      this.inputEdit.textWatcher.afterTextChanged(s);
+    if ((s.toString() != null) && (!"".equals(s.toString())))
     {
       // Only when actionAutoShow is set does the text decide the action button's state.
       if (this.inputEdit.actionAutoShow)
@@ -35,16 +35,16 @@ final class InputEditTextWatcher
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
     if (this.inputEdit.textWatcher != null)
-      this.inputEdit.textWatcher.beforeTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
+      this.inputEdit.textWatcher.beforeTextChanged(s, start, count, after);
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     if (this.inputEdit.textWatcher != null)
-    this.inputEdit.textWatcher.onTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
+    this.inputEdit.textWatcher.onTextChanged(s, start, before, count);
   }
 }

@@ -21,10 +21,10 @@ public final class MessageDialog extends Dialog
     RelativeLayout rootLayout;
     TextView titleView = null;
 
-    public MessageDialog(Context paramContext)
+    public MessageDialog(Context context)
     {
-        super(paramContext, R.style.DialogTheme);
-        this.context = paramContext;
+        super(context, R.style.DialogTheme);
+        this.context = context;
         setContentView(R.layout.dialog_message);
         this.rootLayout = ((RelativeLayout)findViewById(R.id.dialog_cancel));
         this.confirmLayout = ((RelativeLayout)findViewById(R.id.dialog_confirm));
@@ -33,24 +33,24 @@ public final class MessageDialog extends Dialog
         this.rootLayout.setOnClickListener(new MessageDismissListener(this));
     }
 
-    public final void setConfirmListener(View.OnClickListener paramOnClickListener)
+    public final void setConfirmListener(View.OnClickListener listener)
     {
-        this.confirmLayout.setOnClickListener(paramOnClickListener);
+        this.confirmLayout.setOnClickListener(listener);
     }
 
     /**
      * The view is looked up on each call, so this works only after setContentView in the
      * constructor.
      */
-    public final void setContent(String paramString)
+    public final void setContent(String text)
     {
         this.contentView = ((TextView)findViewById(R.id.dialog_content));
-        this.contentView.setText(paramString);
+        this.contentView.setText(text);
     }
 
-    public final void setTitle(String paramString)
+    public final void setTitle(String text)
     {
         this.titleView = ((TextView)findViewById(R.id.dialog_title));
-        this.titleView.setText(paramString);
+        this.titleView.setText(text);
     }
 }

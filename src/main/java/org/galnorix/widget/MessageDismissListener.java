@@ -10,13 +10,13 @@ final class MessageDismissListener
 {
   final MessageDialog dialog;
 
-  MessageDismissListener(MessageDialog paramMessageDialog)
+  MessageDismissListener(MessageDialog dialog)
   {
-    this.dialog = paramMessageDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -9,13 +9,13 @@ import org.galnorix.util.DatePickerItems;
 final class MonthChangeListener implements OnValueSelectedListener {
     final DateDialog dialog;
 
-    MonthChangeListener(DateDialog paramDateDialog) {
-        this.dialog = paramDateDialog;
+    MonthChangeListener(DateDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onValueSelected(Item paramItem) {
-        this.dialog.month = ((Integer) paramItem.getValue());
+    public final void onValueSelected(Item item) {
+        this.dialog.month = ((Integer) item.getValue());
         // Uses dialog.year as set by the year listener, so the day list follows the latest year
         // picked.
         this.dialog.dayPicker.setValue(DatePickerItems.getDays(this.dialog.year, this.dialog.month), new TaggedItem("3日", 3));

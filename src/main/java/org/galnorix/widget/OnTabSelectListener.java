@@ -6,5 +6,5 @@ import android.view.View;
  * Callback for selecting a tab position together with its view.
  */
 public interface OnTabSelectListener {
-	void onTabSelected(View paramView, int paramInt);
+	void onTabSelected(View view, int position);
 }

@@ -4,5 +4,5 @@ package org.galnorix.widget;
  * Called with the newly selected picker item, only when it differs from the previous selection.
  */
 public interface OnValueSelectedListener {
-	void onValueSelected(Item paramItem);
+	void onValueSelected(Item item);
 }

@@ -25,48 +25,48 @@ final class PictureSaveCallback
 {
   final CameraPreview1 preview;
 
-  PictureSaveCallback(CameraPreview1 paramCameraPreview)
+  PictureSaveCallback(CameraPreview1 preview)
   {
-    this.preview = paramCameraPreview;
+    this.preview = preview;
   }
 
   @Override
-  public final void onPictureTaken(byte[] paramArrayOfByte, Camera paramCamera)
+  public final void onPictureTaken(byte[] data, Camera camera)
   {
     // The last preview frame is saved instead of the captured picture data
     if ((this.preview.previewing) && (this.preview.imageBuffer != null))
     {
-      byte[] arrayOfByte = this.preview.imageBuffer.toByteArray();
+      byte[] jpegBytes = this.preview.imageBuffer.toByteArray();
       // File name is the current time in milliseconds, so two captures in the same millisecond
       // would write the same file.
       this.preview.imagePath = AppConstants.imageStore + File.separator + System.currentTimeMillis() + ".jpeg";
-      Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
-      Matrix localMatrix = new Matrix();
+      Bitmap bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
+      Matrix matrix = new Matrix();
       // Rotating 90 degrees swaps the axes, so the target bitmap takes height as width and width
       // as height; for a square frame both are equal.
-      localMatrix.setRotate(90.0F, localBitmap.getWidth() / 2.0F, localBitmap.getHeight() / 2.0F);
-      Bitmap rotatedBitmap = Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getHeight(), localBitmap.getWidth(), localMatrix, true);
+      matrix.setRotate(90.0F, bitmap.getWidth() / 2.0F, bitmap.getHeight() / 2.0F);
+      Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getHeight(), bitmap.getWidth(), matrix, true);
       // The source is freed as soon as the rotated copy exists, so it must not be used after this.
-      localBitmap.recycle();
+      bitmap.recycle();
       try
       {
-        FileOutputStream localFileOutputStream = new FileOutputStream(this.preview.imagePath);
-        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
-        localFileOutputStream.close();
+        FileOutputStream out = new FileOutputStream(this.preview.imagePath);
+        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
         rotatedBitmap.recycle();
-        Context localContext = this.preview.getContext();
-        Intent localIntent = new Intent(localContext, CasePhotoColorActivity.class);
-        localIntent.putExtra("file", this.preview.imagePath);
-        Activity localActivity = (Activity)localContext;
+        Context context = this.preview.getContext();
+        Intent intent = new Intent(context, CasePhotoColorActivity.class);
+        intent.putExtra("file", this.preview.imagePath);
+        Activity activity = (Activity)context;
         // Starting the next screen before finish() keeps the task from emptying between the two.
-        localActivity.startActivity(localIntent);
-        localActivity.finish();
+        activity.startActivity(intent);
+        activity.finish();
         // Return skips the error toast; only an IOException from writing the file reaches it.
         return;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
         ToastHelper.showToast(this.preview.getContext(), "图片保存失败");
       }
     }

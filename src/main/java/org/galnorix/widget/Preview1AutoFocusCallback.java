@@ -8,14 +8,14 @@ public final class Preview1AutoFocusCallback
 {
   final CameraPreview1 preview;
 
-  public Preview1AutoFocusCallback(CameraPreview1 paramCameraPreview)
+  public Preview1AutoFocusCallback(CameraPreview1 preview)
   {
-    this.preview = paramCameraPreview;
+    this.preview = preview;
   }
 
   @Override
-  public final void onAutoFocus(boolean paramBoolean, Camera paramCamera)
+  public final void onAutoFocus(boolean success, Camera camera)
   {
-    Log.i("AutoFocusCallback", "" + paramBoolean);
+    Log.i("AutoFocusCallback", "" + success);
   }
 }

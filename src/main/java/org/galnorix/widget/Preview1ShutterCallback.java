@@ -11,9 +11,9 @@ final class Preview1ShutterCallback
 {
   final CameraPreview1 preview;
 
-  Preview1ShutterCallback(CameraPreview1 paramCameraPreview)
+  Preview1ShutterCallback(CameraPreview1 preview)
   {
-    this.preview = paramCameraPreview;
+    this.preview = preview;
   }
 
   @Override

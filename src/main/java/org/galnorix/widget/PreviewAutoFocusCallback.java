@@ -11,17 +11,17 @@ public final class PreviewAutoFocusCallback
   /**
    * Keeps the preview it was made for, though onAutoFocus only logs the focus result.
    */
-  public PreviewAutoFocusCallback(CameraPreview paramCameraPreview)
+  public PreviewAutoFocusCallback(CameraPreview preview)
   {
-    this.preview = paramCameraPreview;
+    this.preview = preview;
   }
 
   /**
    * Logs whether autofocus succeeded; the outcome does not gate capture or retry focusing.
    */
   @Override
-  public final void onAutoFocus(boolean paramBoolean, Camera paramCamera)
+  public final void onAutoFocus(boolean success, Camera camera)
   {
-    Log.i("AutoFocusCallback", "" + paramBoolean);
+    Log.i("AutoFocusCallback", "" + success);
   }
 }

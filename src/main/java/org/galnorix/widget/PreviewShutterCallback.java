@@ -11,9 +11,9 @@ final class PreviewShutterCallback
 {
   final CameraPreview preview;
 
-  PreviewShutterCallback(CameraPreview paramCameraPreview)
+  PreviewShutterCallback(CameraPreview preview)
   {
-    this.preview = paramCameraPreview;
+    this.preview = preview;
   }
 
   /**

@@ -12,15 +12,15 @@ final class ScreenReceiver
 {
   final MyViewFlipper flipper;
 
-  ScreenReceiver(MyViewFlipper paramMyViewFlipper)
+  ScreenReceiver(MyViewFlipper flipper)
   {
-    this.flipper = paramMyViewFlipper;
+    this.flipper = flipper;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String action = paramIntent.getAction();
+    String action = intent.getAction();
     if (Intent.ACTION_SCREEN_OFF.equals(action))
     {
       // userPresent is set before the pause/resume call so that call sees the new state.
