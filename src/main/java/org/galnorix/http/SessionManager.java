@@ -9,7 +9,7 @@ public class SessionManager{
 
 	private static SessionManager instance;
 
-	private static String userId;
+	private static String serverAddress;
 	private static String token;
 
 	private static LocalStore store;
@@ -20,7 +20,7 @@ public class SessionManager{
 	 * The static fields are set from the constructor, so init must run before setToken, which uses
 	 * context.
 	 */
-	private SessionManager(Context context, String id) {
+	private SessionManager(Context context, String address) {
 		this.context = context;
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		// An empty string stands for "no token" both here and in getToken.
@@ -28,20 +28,20 @@ public class SessionManager{
 		token = value;
 
 		store = new LocalStore(context);
-		userId = id;
+		serverAddress = address;
 	}
 
-	public static String getUserId() {
-		return userId != null ? userId : "";
+	public static String getServerAddress() {
+		return serverAddress != null ? serverAddress : "";
 	}
 
-	public static void init(Context context, String uid) {
-		// Double-checked locking: only the first init sets the context and user ID; later calls
-		// are ignored.
+	public static void init(Context context, String address) {
+		// Double-checked locking: only the first init sets the context and server address; later
+		// calls are ignored.
 		if(instance == null){
 			synchronized (SessionManager.class) {
 				if(instance == null){
-					instance = new SessionManager(context, uid);
+					instance = new SessionManager(context, address);
 				}
 			}
 		}

@@ -52,12 +52,12 @@ public abstract class BaseRequest {
 	
 	public static String getUrl(Context context){
 		
-		// The user id is put in front of the configured base URL; e.g. id 12 and base "/x" give
-		// "12/x".
-		String key = SessionManager.getUserId();
+		// The server's address is put in front of the API path; e.g. "http://host" and "/x" give
+		// "http://host/x".
+		String serverAddress = SessionManager.getServerAddress();
 		String base_url = context.getString(R.string.base_url);
 		
-		return key + base_url;
+		return serverAddress + base_url;
 	}
 	
 	/**
