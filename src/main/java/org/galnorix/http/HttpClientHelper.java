@@ -62,8 +62,8 @@ public final class HttpClientHelper {
 		SSLSocketFactory sslSocketFactory;
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-			sslSocketFactory = new TrustAllSocketFactory(trustStore);
-			// Strict hostname checking is enforced by TrustAllSocketFactory in its layered
+			sslSocketFactory = new SystemTrustSocketFactory(trustStore);
+			// Strict hostname checking is enforced by SystemTrustSocketFactory in its layered
 			// createSocket.
 			sslSocketFactory.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 			schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));

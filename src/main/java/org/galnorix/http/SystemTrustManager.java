@@ -13,11 +13,11 @@ import javax.net.ssl.X509TrustManager;
  * Trust manager whose server check defers to the platform's default X509 trust manager; client
  * certificates are not checked here.
  */
-final class TrustAllManager implements X509TrustManager{
+final class SystemTrustManager implements X509TrustManager{
 
-	final TrustAllSocketFactory host;
+	final SystemTrustSocketFactory host;
 	
-	TrustAllManager(TrustAllSocketFactory host){
+	SystemTrustManager(SystemTrustSocketFactory host){
 		this.host = host;
 	}
 	

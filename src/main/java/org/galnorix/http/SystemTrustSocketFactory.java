@@ -14,7 +14,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-final class TrustAllSocketFactory
+final class SystemTrustSocketFactory
     extends SSLSocketFactory
 {
 	/**
@@ -22,7 +22,7 @@ final class TrustAllSocketFactory
 	 */
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TrustAllSocketFactory(KeyStore truststore) 
+	public SystemTrustSocketFactory(KeyStore truststore) 
 			throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException
 	{
 		super(truststore);
