@@ -96,16 +96,16 @@ public class App extends Application {
     }
 
     public static int[] sequence = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
-    public static String[] mainCodes = new String[]{"2001", "2002"};
+    public static String[] templateTypes = new String[]{"2001", "2002"};
     public static String[] roleCodes = new String[]{"1001", "1002"};
-    public static String[] orderCodes = new String[]{"4001", "4002"};
+    public static String[] userLevels = new String[]{"4001", "4002"};
     public static String[] statusCodes = new String[]{"6001", "6002"};
-    public static String[] flags = new String[]{"1", "2"};
+    public static String[] sexCodes = new String[]{"1", "2"};
 
-    public static String[] payCodes = new String[]{"7001", "7002"};
-    public static final String[] payResultCodes = new String[]{"9000",
+    public static String[] gestationCodes = new String[]{"7001", "7002"};
+    public static final String[] redirectTypes = new String[]{"9000",
             "9001", "9002", "9003", "9004"};
-    public static final String[] productCodes = new String[]{"3001", "3002"};
+    public static final String[] recordTypes = new String[]{"3001", "3002"};
 
     // 应用终止时
     @Override

@@ -66,8 +66,8 @@ public class LogoActivity extends BaseActivity {
         final PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.enable();
 
-        dependencyHelper.setToken(SessionManager.getToken());
-        dependencyHelper = new UserSessionLoader<UserSession>().load(dependencyHelper);
+        userSession.setToken(SessionManager.getToken());
+        userSession = new UserSessionLoader<UserSession>().load(userSession);
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         handler = new LogoHandler(this);
@@ -102,5 +102,5 @@ public class LogoActivity extends BaseActivity {
 
     DownloadManager downloadManager = null;
 
-    UserSession dependencyHelper = new UserSession();
+    UserSession userSession = new UserSession();
 }

@@ -32,7 +32,7 @@ final class LogoHandler extends Handler {
             boolean isLogin = LoginChecker.isLoggedIn();
             if (isLogin) {
                 Intent intent = null;
-                String roleCode = activity.dependencyHelper.getUserType();
+                String roleCode = activity.userSession.getUserType();
                 if (App.roleCodes[0].equals(roleCode)) {
                     intent = new Intent(activity.activity, MainActivity.class);
                 } else if (App.roleCodes[1].equals(roleCode)) {

@@ -31,11 +31,11 @@ public class LaunchTest extends StandInTest {
 
     @Test
     public void routesByStoredUserType() {
-        TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "t-patient", "13800000000");
+        TestSupport.storeSession("1", App.roleCodes[0], App.redirectTypes[3], "t-patient", "13800000000");
         assertEquals(MainActivity.class.getName(), routeAfterSplash());
-        TestSupport.storeSession("2", App.roleCodes[1], App.payResultCodes[4], "t-doctor", "13800000000");
+        TestSupport.storeSession("2", App.roleCodes[1], App.redirectTypes[4], "t-doctor", "13800000000");
         assertEquals(UserCenterActivity.class.getName(), routeAfterSplash());
-        TestSupport.storeSession("3", "1003", App.payResultCodes[0], "t-other", "13800000000");
+        TestSupport.storeSession("3", "1003", App.redirectTypes[0], "t-other", "13800000000");
         assertEquals(LoginActivity.class.getName(), routeAfterSplash());
     }
 

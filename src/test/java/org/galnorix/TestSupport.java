@@ -61,7 +61,7 @@ public final class TestSupport {
 
     /** Registers an account on the stand-in, logs it in and keeps its session; returns the user id. */
     public static String signUp(String userType, String phone, String password) throws Exception {
-        post("cmdid", "sms", "c_telphone", phone, "c_usertype", userType, "templetetype", App.mainCodes[0]);
+        post("cmdid", "sms", "c_telphone", phone, "c_usertype", userType, "templetetype", App.templateTypes[0]);
         post("cmdid", "regedit", "c_telphone", phone, "c_usertype", userType, "c_pwd", password,
                 "validcode", server().smsCode(userType, phone), "c_realname", "王医生");
         return logIn(userType, phone, password);
@@ -104,7 +104,7 @@ public final class TestSupport {
         UserSession session = new UserSession();
         session.setUserId(userId);
         session.setUserType(userType);
-        session.setUserLevel(App.orderCodes[0]);
+        session.setUserLevel(App.userLevels[0]);
         session.setUserStatus(status);
         session.setToken(token);
         session.setPhone(phone);

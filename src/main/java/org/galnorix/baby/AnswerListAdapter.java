@@ -94,7 +94,7 @@ final class AnswerListAdapter extends BaseAdapter {
         Map<String, Object> item = (Map<String, Object>) getItem(position);
         // 按用户类型和记录类型设置标题、背景与按钮
         if (App.roleCodes[0].equals(activity.userSession.getUserType())) {
-            if (App.productCodes[0].equals(item.get("recordtype"))) {
+            if (App.recordTypes[0].equals(item.get("recordtype"))) {
                 holder.titleView.setText("我的问题");
                 convertView.setBackgroundResource(R.drawable.bg_answer_mine);
                 holder.resendButton.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ final class AnswerListAdapter extends BaseAdapter {
             }
         }
         else {
-            if (App.productCodes[0].equals(item.get("recordtype"))) {
+            if (App.recordTypes[0].equals(item.get("recordtype"))) {
                 convertView.setBackgroundResource(R.drawable.bg_answer_other);
                 holder.titleView.setText((String) item.get("processor"));
                 holder.resendButton.setText("回复");

@@ -66,7 +66,7 @@ public class DoctorDiagnoseActivity extends BaseActivity implements View.OnClick
             headerView.setBackgroundResource(R.drawable.usercenter_header);
         } else if (App.roleCodes[1].equals(userSession.getUserType())) {
             headerView.setBackgroundResource(R.drawable.usercenter_headerv);
-            if (App.orderCodes[0].equals(userSession.getUserLevel())) {
+            if (App.userLevels[0].equals(userSession.getUserLevel())) {
                 avatarView.setImageResource(R.drawable.user_avatar);
                 roleText.setText("医生用户");
             } else {

@@ -73,7 +73,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
             avatarView.setImageResource(R.drawable.user_avatar);
             roleText.setText("患者用户");
         } else if (App.roleCodes[1].equals(userSession.getUserType())) {
-            if (App.orderCodes[0].equals(userSession.getUserLevel())) {
+            if (App.userLevels[0].equals(userSession.getUserLevel())) {
                 avatarView.setImageResource(R.drawable.user_avatar);
                 roleText.setText("医生用户");
             } else {

@@ -32,10 +32,10 @@ final class DoctorRegditSmsListener implements OnEditActionListener {
             LoginChecker.addBaseParams(params);
             params.put("cmdid", "sms");
             params.put("c_telphone", activity.phoneInput.getText().toString());
-            // userTypes index 1 marks a doctor; the template type is the same one the user flow
+            // roleCodes index 1 marks a doctor; the template type is the same one the user flow
             // sends.
             params.put("c_usertype", App.roleCodes[1]);
-            params.put("templetetype", App.mainCodes[0]);
+            params.put("templetetype", App.templateTypes[0]);
 
             new MultipartRequest().request(activity.activityContext, params, ResponseMap.class,
                     new DoctorRegditSmsCallback(this));

@@ -44,17 +44,17 @@ final class LoginCallback extends DialogCallback {
             new UserSessionLoader<UserSession>().save(entity);
 
             // Choose the next screen from the redirect code and the user type
-            if (App.payResultCodes[0].equals(entity.getRedirect())) {
+            if (App.redirectTypes[0].equals(entity.getRedirect())) {
                 intent = new Intent(activity.activityContext, MainActivity.class);
-            } else if (App.payResultCodes[1].equals(entity.getRedirect())) {
+            } else if (App.redirectTypes[1].equals(entity.getRedirect())) {
                 intent = new Intent(activity.activityContext, UserCenterActivity.class);
-            } else if (App.payResultCodes[2].equals(entity.getRedirect())) {
+            } else if (App.redirectTypes[2].equals(entity.getRedirect())) {
                 if (App.roleCodes[0].equals(entity.getUserType())) {
                     intent = new Intent(activity.activityContext, UserInfoActivity.class);
                 } else {
                     intent = new Intent(activity.activityContext, DoctorInfoActivity.class);
                 }
-            } else if (App.payResultCodes[3].equals(entity.getRedirect())) {
+            } else if (App.redirectTypes[3].equals(entity.getRedirect())) {
                 if (App.roleCodes[0].equals(entity.getUserType())) {
                     intent = new Intent(activity.activityContext, UserHistoryActivity.class);
                     // searchconn "2" is the same extra that PostQuestionCallback sends to the
@@ -63,7 +63,7 @@ final class LoginCallback extends DialogCallback {
                 } else {
                     intent = new Intent(activity.activityContext, DoctorDiagnoseActivity.class);
                 }
-            } else if (App.payResultCodes[4].equals(entity.getRedirect())) {
+            } else if (App.redirectTypes[4].equals(entity.getRedirect())) {
                 intent = new Intent(activity.activityContext, UserCenterActivity.class);
             }
 

@@ -103,12 +103,12 @@ public class PostReportActivity extends BaseActivity implements OnClickListener,
 		params.put("userid", userSession.getUserId());
 		params.put("token", userSession.getToken());
 		params.put("c_name", nameEdit.getText().toString());
-		// Any sex other than the exact text "男" is sent as App.flags[1].
+		// Any sex other than the exact text "男" is sent as App.sexCodes[1].
 		if("男".equals(sexSpinner.getSelectedItem().toString())){
-			params.put("c_sex", App.flags[0]);
+			params.put("c_sex", App.sexCodes[0]);
 		}
 		else{
-			params.put("c_sex", App.flags[1]);
+			params.put("c_sex", App.sexCodes[1]);
 		}
 		params.put("c_birthdayyear", yearEdit.getText().toString());
 		params.put("c_birthdaymonth", monthEdit.getText().toString());
@@ -117,10 +117,10 @@ public class PostReportActivity extends BaseActivity implements OnClickListener,
 		// The week count is sent only when the weeks_1 option is not checked; with weeks_1 the
 		// c_gestationalweeksnum key is left out.
 		if(gestationalWeeksGroup.getCheckedRadioButtonId()==R.id.weeks_1){
-			params.put("c_gestationalweeks", App.payCodes[0]);
+			params.put("c_gestationalweeks", App.gestationCodes[0]);
 		}
 		else{
-			params.put("c_gestationalweeks", App.payCodes[1]);
+			params.put("c_gestationalweeks", App.gestationCodes[1]);
 			params.put("c_gestationalweeksnum", gestationalWeeksSpinner.getSelectedItem().toString());
 		}
 		params.put("c_parentphone", parentPhoneEdit.getText().toString());

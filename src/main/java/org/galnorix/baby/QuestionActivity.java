@@ -131,7 +131,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener, R
 		}
 		else if(App.roleCodes[1].equals(userSession.getUserType())){
 			headBackground.setBackgroundResource(R.drawable.user_head_doctor);
-			if(App.orderCodes[0].equals(userSession.getUserLevel())){
+			if(App.userLevels[0].equals(userSession.getUserLevel())){
 				headImage.setImageResource(R.drawable.patient_icon);
 				headTypeText.setText("医生用户");
 			}

@@ -27,8 +27,8 @@ final class SmsCodeRequester implements OnEditActionListener {
 		params.put("cmdid", "sms");
 		params.put("c_telphone", activity.phoneEdit.getText().toString());
 		params.put("c_usertype", activity.roleSpinner.getSelectedItem().toString().equals("医生")?App.roleCodes[1]:App.roleCodes[0]);
-		// mainCodes[1] selects the message template sent to the server.
-		params.put("templetetype", App.mainCodes[1]);
+		// templateTypes[1] selects the message template sent to the server.
+		params.put("templetetype", App.templateTypes[1]);
 		new MultipartRequest().request(activity.activity, params, ResponseMap.class, new SmsCodeCallback(this));
 	}
 }

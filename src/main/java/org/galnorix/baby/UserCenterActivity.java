@@ -69,24 +69,24 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
                 // Each status opens a different screen; status 4 shows the bottom dialog and skips
                 // the intent check, and an unmatched status leaves intent null so the error
                 // message shows.
-                if (App.payResultCodes[0].equals(userSession.getUserStatus())) {
+                if (App.redirectTypes[0].equals(userSession.getUserStatus())) {
                     intent = new Intent(activity, MainActivity.class);
-                } else if (App.payResultCodes[1].equals(userSession.getUserStatus())) {
+                } else if (App.redirectTypes[1].equals(userSession.getUserStatus())) {
                     intent = new Intent(activity, UserCenterActivity.class);
-                } else if (App.payResultCodes[2].equals(userSession.getUserStatus())) {
+                } else if (App.redirectTypes[2].equals(userSession.getUserStatus())) {
                     if (App.roleCodes[0].equals(userSession.getUserType())) {
                         intent = new Intent(activity, UserInfoActivity.class);
                     } else {
                         intent = new Intent(activity, DoctorInfoActivity.class);
                     }
-                } else if (App.payResultCodes[3].equals(userSession.getUserStatus())) {
+                } else if (App.redirectTypes[3].equals(userSession.getUserStatus())) {
                     if (App.roleCodes[0].equals(userSession.getUserType())) {
                         intent = new Intent(activity, UserHistoryActivity.class);
                         intent.putExtra("searchconn", "2");
                     } else {
                         intent = new Intent(activity, DoctorDiagnoseActivity.class);
                     }
-                } else if (App.payResultCodes[4].equals(userSession.getUserStatus())) {
+                } else if (App.redirectTypes[4].equals(userSession.getUserStatus())) {
                     showDialog(R.id.user_center_menu);
                     break;
                 }
@@ -130,7 +130,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
             headBackground.setBackgroundResource(R.drawable.user_head_patient);
         } else if (App.roleCodes[1].equals(userSession.getUserType())) {     //医生用户
             headBackground.setBackgroundResource(R.drawable.user_head_doctor);
-            if (App.orderCodes[0].equals(userSession.getUserLevel())) {
+            if (App.userLevels[0].equals(userSession.getUserLevel())) {
                 headImage.setImageResource(R.drawable.patient_icon);
                 headTypeText.setText("医生用户");
             } else {
@@ -139,17 +139,17 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
             }
         }
         headNameText.setText(userSession.getPhone());  // 设置姓名
-        if (App.payResultCodes[0].equals(userSession.getUserStatus())) {      //首页
+        if (App.redirectTypes[0].equals(userSession.getUserStatus())) {      //首页
             menuText.setText("首页");
-        } else if (App.payResultCodes[1].equals(userSession.getUserStatus())) {
+        } else if (App.redirectTypes[1].equals(userSession.getUserStatus())) {
             menuText.setText("用户中心");
-        } else if (App.payResultCodes[2].equals(userSession.getUserStatus())) {
+        } else if (App.redirectTypes[2].equals(userSession.getUserStatus())) {
             if (App.roleCodes[0].equals(userSession.getUserType())) {
                 menuText.setText("用户信息");
             } else {
                 menuText.setText("医生信息");
             }
-        } else if (App.payResultCodes[3].equals(userSession.getUserStatus())) {
+        } else if (App.redirectTypes[3].equals(userSession.getUserStatus())) {
 
             // Both branches set the same label, so only the status decides the text here.
             if (App.roleCodes[0].equals(userSession.getUserType())) {
@@ -157,7 +157,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
             } else {
                 menuText.setText("病案中心");
             }
-        } else if (App.payResultCodes[4].equals(userSession.getUserStatus())) {
+        } else if (App.redirectTypes[4].equals(userSession.getUserStatus())) {
             menuText.setText("照片上传");
         }
     }
@@ -188,11 +188,11 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
         // A cancelled result is ignored, whatever the request code.
         if (resultCode == RESULT_CANCELED) {
         } else {
-            if (requestCode == BottomDialog.TYPE_ONE) {
+            if (requestCode == BottomDialog.TYPE_CAMERA) {
 
                 // Camera and gallery results are saved to photoPath first; only a successful save
                 // asks to upload, with a different confirm listener for each source.
-                if (FileUtils.saveIntentTo(data, BottomDialog.timeText, photoPath)) {
+                if (FileUtils.saveIntentTo(data, BottomDialog.tempFilePath, photoPath)) {
                     MessageDialog dialog = new MessageDialog(activity);
                     dialog.setTitle("照片上传");
                     dialog.setContent("您确认要上传刚才操作的照片吗？");
@@ -203,8 +203,8 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
                 }
             }
 
-            if (requestCode == BottomDialog.TYPE_TWO) {
-                if (FileUtils.saveIntentTo(data, BottomDialog.timeText, photoPath)) {
+            if (requestCode == BottomDialog.TYPE_GALLERY) {
+                if (FileUtils.saveIntentTo(data, BottomDialog.tempFilePath, photoPath)) {
                     MessageDialog dialog = new MessageDialog(activity);
                     dialog.setTitle("照片上传");
                     dialog.setContent("您确认要上传刚才操作的照片吗？");

@@ -56,7 +56,7 @@ public class UserDetailActivity extends BaseActivity {
 			headTypeText.setText("患者用户");
 		}
 		else if(App.roleCodes[1].equals(userSession.getUserType())){
-			if(App.orderCodes[0].equals(userSession.getUserLevel())){
+			if(App.userLevels[0].equals(userSession.getUserLevel())){
 				headImage.setImageResource(R.drawable.patient_icon);
 				headTypeText.setText("医生用户");
 			}

@@ -154,7 +154,7 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
             roleBackground.setBackgroundResource(R.drawable.icon_user_patient);
         } else if(App.roleCodes[1].equals(userSession.getUserType())) {
             roleBackground.setBackgroundResource(R.drawable.icon_user_doctor);
-            if(App.orderCodes[0].equals(userSession.getUserLevel())) {
+            if(App.userLevels[0].equals(userSession.getUserLevel())) {
                 avatarView.setImageResource(R.drawable.icon_user_default);
                 roleView.setText("医生用户");
             } else {

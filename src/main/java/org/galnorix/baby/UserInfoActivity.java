@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
              avatarView.setImageResource(R.drawable.icon_user_default);
             roleView.setText("患者用户");
         } else if(App.roleCodes[1].equals(userSession.getUserType())) {
-            if(App.orderCodes[0].equals(userSession.getUserLevel())) {
+            if(App.userLevels[0].equals(userSession.getUserLevel())) {
                  avatarView.setImageResource(R.drawable.icon_user_default);
                 roleView.setText("医生用户");
             } else {

@@ -27,9 +27,9 @@ final class UserRegditSmsListener implements OnEditActionListener {
         LoginChecker.addBaseParams(params);
         params.put("cmdid", "sms");
         params.put("c_telphone", activity.phoneEdit.getText().toString());
-        // Index 0 of userTypes is the user type here; the doctor flow uses index 1.
+        // Index 0 of roleCodes is the user type here; the doctor flow uses index 1.
         params.put("c_usertype", App.roleCodes[0]);
-        params.put("templetetype", App.mainCodes[0]);
+        params.put("templetetype", App.templateTypes[0]);
 
         new MultipartRequest().request(activity.activityContext, params, ResponseMap.class,
                 new UserRegditSmsCallback(this));

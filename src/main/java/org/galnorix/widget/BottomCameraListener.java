@@ -8,14 +8,14 @@ import android.view.View;
 import java.io.File;
 
 /**
- * Opens the camera, which writes its picture to BottomDialog.timeText.
+ * Opens the camera, which writes its picture to BottomDialog.tempFilePath.
  */
-final class BottomConfirmListener
+final class BottomCameraListener
   implements View.OnClickListener
 {
   final BottomDialog dialog;
 
-  BottomConfirmListener(BottomDialog dialog)
+  BottomCameraListener(BottomDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -24,8 +24,8 @@ final class BottomConfirmListener
   public final void onClick(View view)
   {
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(BottomDialog.timeText)));
-    this.dialog.activity.startActivityForResult(intent, BottomDialog.TYPE_ONE);
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(BottomDialog.tempFilePath)));
+    this.dialog.activity.startActivityForResult(intent, BottomDialog.TYPE_CAMERA);
     this.dialog.dismiss();
   }
 }

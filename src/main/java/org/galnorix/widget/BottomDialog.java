@@ -15,14 +15,14 @@ import org.galnorix.util.FileUtils;
  */
 public final class BottomDialog extends Dialog
 {
-  public static int TYPE_ONE = 1;
+  public static int TYPE_CAMERA = 1;
   public static int TYPE_THREE = 3;
-  public static int TYPE_TWO = 2;
-  public static String timeText;
+  public static int TYPE_GALLERY = 2;
+  public static String tempFilePath;
   Activity activity;
   View cancelView;
-  View closeView;
-  View confirmView;
+  View galleryView;
+  View cameraView;
 
   public BottomDialog(Activity activity)
   {
@@ -31,14 +31,14 @@ public final class BottomDialog extends Dialog
     window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     window.setGravity(Gravity.BOTTOM);
     this.activity = activity;
-    // timeText is static, so every new BottomDialog replaces the path for all users of it.
-    timeText = FileUtils.newTempFilePath();
+    // tempFilePath is static, so every new BottomDialog replaces the path for all users of it.
+    tempFilePath = FileUtils.newTempFilePath();
     setContentView(R.layout.dialog_bottom);
     this.cancelView = findViewById(R.id.dialog_cancel);
-    this.confirmView = findViewById(R.id.dialog_camera);
-    this.closeView = findViewById(R.id.dialog_gallery);
-    this.confirmView.setOnClickListener(new BottomConfirmListener(this));
-    this.closeView.setOnClickListener(new BottomCloseListener(this));
+    this.cameraView = findViewById(R.id.dialog_camera);
+    this.galleryView = findViewById(R.id.dialog_gallery);
+    this.cameraView.setOnClickListener(new BottomCameraListener(this));
+    this.galleryView.setOnClickListener(new BottomGalleryListener(this));
     this.cancelView.setOnClickListener(new BottomDismissListener(this));
   }
 }

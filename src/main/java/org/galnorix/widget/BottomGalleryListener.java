@@ -7,12 +7,12 @@ import android.view.View;
 /**
  * Opens the gallery to pick a picture.
  */
-final class BottomCloseListener
+final class BottomGalleryListener
   implements View.OnClickListener
 {
   final BottomDialog dialog;
 
-  BottomCloseListener(BottomDialog dialog)
+  BottomGalleryListener(BottomDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -21,7 +21,7 @@ final class BottomCloseListener
   public final void onClick(View view)
   {
     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-    this.dialog.activity.startActivityForResult(intent, BottomDialog.TYPE_TWO);
+    this.dialog.activity.startActivityForResult(intent, BottomDialog.TYPE_GALLERY);
     this.dialog.dismiss();
   }
 }

@@ -207,7 +207,7 @@ public class AccountTest extends StandInTest {
 
     @Test
     public void endedSessionClearsTokenAndOpensMain() throws Exception {
-        TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "forgotten-token", "13900000009");
+        TestSupport.storeSession("1", App.roleCodes[0], App.redirectTypes[3], "forgotten-token", "13900000009");
         UserInfoActivity info = TestSupport.start(UserInfoActivity.class);
         waitForStart(info);
         assertEquals(MainActivity.class.getName(), TestSupport.next(info));
@@ -215,7 +215,7 @@ public class AccountTest extends StandInTest {
         assertFalse(LoginChecker.isLoggedIn());
 
         ShadowToast.reset();
-        TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "forgotten-token", "13900000009");
+        TestSupport.storeSession("1", App.roleCodes[0], App.redirectTypes[3], "forgotten-token", "13900000009");
         UserHistoryActivity history = TestSupport.start(UserHistoryActivity.class);
         waitForStart(history);
         assertEquals(MainActivity.class.getName(), TestSupport.next(history));

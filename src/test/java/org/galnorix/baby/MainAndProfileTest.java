@@ -72,7 +72,7 @@ public class MainAndProfileTest extends StandInTest {
         assertEquals(CasePhotoActivity.class.getName(), next(main));
         main.findViewById(R.id.usercenter).performClick();
         assertEquals(LoginActivity.class.getName(), next(main));
-        TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "token", "13700000000");
+        TestSupport.storeSession("1", App.roleCodes[0], App.redirectTypes[3], "token", "13700000000");
         main.findViewById(R.id.usercenter).performClick();
         assertEquals(UserCenterActivity.class.getName(), next(main));
     }
@@ -99,12 +99,12 @@ public class MainAndProfileTest extends StandInTest {
     public void userCenterFollowsTypeLevelAndStatus() {
         String[][] cases = {
                 // type, status, menu text, screen the menu opens
-                {App.roleCodes[0], App.payResultCodes[0], "首页", MainActivity.class.getName()},
-                {App.roleCodes[0], App.payResultCodes[1], "用户中心", UserCenterActivity.class.getName()},
-                {App.roleCodes[0], App.payResultCodes[2], "用户信息", UserInfoActivity.class.getName()},
-                {App.roleCodes[1], App.payResultCodes[2], "医生信息", DoctorInfoActivity.class.getName()},
-                {App.roleCodes[0], App.payResultCodes[3], "病案中心", UserHistoryActivity.class.getName()},
-                {App.roleCodes[1], App.payResultCodes[3], "病案中心", DoctorDiagnoseActivity.class.getName()}};
+                {App.roleCodes[0], App.redirectTypes[0], "首页", MainActivity.class.getName()},
+                {App.roleCodes[0], App.redirectTypes[1], "用户中心", UserCenterActivity.class.getName()},
+                {App.roleCodes[0], App.redirectTypes[2], "用户信息", UserInfoActivity.class.getName()},
+                {App.roleCodes[1], App.redirectTypes[2], "医生信息", DoctorInfoActivity.class.getName()},
+                {App.roleCodes[0], App.redirectTypes[3], "病案中心", UserHistoryActivity.class.getName()},
+                {App.roleCodes[1], App.redirectTypes[3], "病案中心", DoctorDiagnoseActivity.class.getName()}};
         for (String[] c : cases) {
             TestSupport.storeSession("1", c[0], c[1], "token", "13700000001");
             UserCenterActivity center = start(UserCenterActivity.class);
@@ -112,7 +112,7 @@ public class MainAndProfileTest extends StandInTest {
             center.menuView.performClick();
             assertEquals(c[3], next(center));
         }
-        TestSupport.storeSession("1", App.roleCodes[0], App.payResultCodes[3], "token", "13700000001");
+        TestSupport.storeSession("1", App.roleCodes[0], App.redirectTypes[3], "token", "13700000001");
         UserCenterActivity patient = start(UserCenterActivity.class);
         assertEquals("患者用户", patient.headTypeText.getText().toString());
         assertEquals("13700000001", patient.headNameText.getText().toString());
@@ -121,7 +121,7 @@ public class MainAndProfileTest extends StandInTest {
         patient.findViewById(R.id.activity_title_lb).performClick();
         assertEquals(MainActivity.class.getName(), next(patient));
 
-        TestSupport.storeSession("2", App.roleCodes[1], App.payResultCodes[4], "token", "13700000002");
+        TestSupport.storeSession("2", App.roleCodes[1], App.redirectTypes[4], "token", "13700000002");
         UserCenterActivity doctor = start(UserCenterActivity.class);
         assertEquals("医生用户", doctor.headTypeText.getText().toString());
         assertEquals("照片上传", menu(doctor));
@@ -164,12 +164,12 @@ public class MainAndProfileTest extends StandInTest {
         choices.findViewById(R.id.dialog_camera).performClick();
         Intent camera = shadowOf(center).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePicture(BottomDialog.timeText);
+        writePicture(BottomDialog.tempFilePath);
         shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm).performClick();
         TestSupport.waitFor(() -> "照片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(App.payResultCodes[3], TestSupport.post("cmdid", "login", "c_telphone", "13700000003",
+        assertEquals(App.redirectTypes[3], TestSupport.post("cmdid", "login", "c_telphone", "13700000003",
                 "c_usertype", App.roleCodes[1], "c_pwd", "pw").get("c_userstatus"));
 
         center.showDialog(R.id.user_center_menu);
@@ -224,7 +224,7 @@ public class MainAndProfileTest extends StandInTest {
 
     @Test
     public void doctorDiagnoseShowsLevelAndOpensHistories() {
-        TestSupport.storeSession("2", App.roleCodes[1], App.payResultCodes[3], "token", "13700000007");
+        TestSupport.storeSession("2", App.roleCodes[1], App.redirectTypes[3], "token", "13700000007");
         DoctorDiagnoseActivity diagnose = start(DoctorDiagnoseActivity.class);
         assertEquals("医生用户", text(diagnose, R.id.role));
         diagnose.patientButton.performClick();
