@@ -196,7 +196,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
                     MessageDialog dialog = new MessageDialog(activity);
                     dialog.setTitle("照片上传");
                     dialog.setContent("您确认要上传刚才操作的照片吗？");
-                    dialog.setConfirmListener(new UserCenterCancelListener(this, dialog));
+                    dialog.setConfirmListener(new UserCenterCameraUploadListener(this, dialog));
                     dialog.show();
                 } else {
                     ToastHelper.showToast(activity, "照片保存失败");
@@ -208,7 +208,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
                     MessageDialog dialog = new MessageDialog(activity);
                     dialog.setTitle("照片上传");
                     dialog.setContent("您确认要上传刚才操作的照片吗？");
-                    dialog.setConfirmListener(new UserCenterDismissListener(this, dialog));
+                    dialog.setConfirmListener(new UserCenterGalleryUploadListener(this, dialog));
                     dialog.show();
                 } else {
                     ToastHelper.showToast(activity, "照片保存失败");

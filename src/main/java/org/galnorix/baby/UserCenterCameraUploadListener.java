@@ -6,14 +6,14 @@ import org.galnorix.widget.MessageDialog;
 
 /**
  * Uploads the photo at photoPath and then closes the dialog. This is the same behaviour as
- * UserCenterDismissListener.
+ * UserCenterGalleryUploadListener.
  */
-final class UserCenterCancelListener implements View.OnClickListener {
+final class UserCenterCameraUploadListener implements View.OnClickListener {
 
 	final UserCenterActivity activity;
 	private final MessageDialog dialog;
 
-	UserCenterCancelListener(UserCenterActivity activity, MessageDialog dialog) {
+	UserCenterCameraUploadListener(UserCenterActivity activity, MessageDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

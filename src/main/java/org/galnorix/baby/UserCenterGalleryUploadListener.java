@@ -6,14 +6,14 @@ import org.galnorix.widget.MessageDialog;
 
 /**
  * Uploads the photo at photoPath and then closes the dialog. This is the same behaviour as
- * UserCenterCancelListener.
+ * UserCenterCameraUploadListener.
  */
-final class UserCenterDismissListener implements View.OnClickListener {
+final class UserCenterGalleryUploadListener implements View.OnClickListener {
 
 	final UserCenterActivity activity;
 	private final MessageDialog dialog;
 
-	UserCenterDismissListener(UserCenterActivity activity, MessageDialog dialog) {
+	UserCenterGalleryUploadListener(UserCenterActivity activity, MessageDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
