@@ -25,7 +25,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	volatile byte[] frameData = null;
 	volatile boolean previewing = false;
 	
-	PreviewAutoFocusCallback previewCallback = new PreviewAutoFocusCallback(this);
+	PreviewAutoFocusCallback autoFocusCallback = new PreviewAutoFocusCallback(this);
 	
 	Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 

@@ -14,9 +14,5 @@ final class FlipperClickListener implements View.OnClickListener {
 		// Does nothing without a listener, or while currentPage is -1 (no page selected).
 		if ((this.flipper.flipClickListener == null) || (this.flipper.currentPage == -1))
 			return;
-
-		ItemSource source = this.flipper.flipClickListener;
-		this.flipper.getChildAt(this.flipper.currentPage);
-		int position = this.flipper.currentPage;
 	}
 }

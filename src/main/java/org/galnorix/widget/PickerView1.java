@@ -134,9 +134,6 @@ public class PickerView1 extends ViewGroup {
 			return;
 
 		scrollState = state;
-		if (valueListener != null) {
-			Marker listener = valueListener;
-		}
 	}
 
 	// Does not reset laidOut, so the new list's selected item is not scrolled into place until

@@ -3,6 +3,7 @@ package org.galnorix.widget;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
@@ -21,7 +22,7 @@ import org.galnorix.util.DensityUtil;
  * revealed by scrolling this layout itself past zero.
  */
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PullRefreshLayout extends ViewGroup {
 
 	private int minFlingVelocity;
