@@ -97,7 +97,7 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View btn) {
 		// The delete button carries the case id as its String tag, and the question button carries
-		// a ViewHolder2; a tag of another type makes the cast throw.
+		// a HistoryViewHolder; a tag of another type makes the cast throw.
 		if(btn.getId()==R.id.action_btn){
 			Map<String, Object> params = new HashMap<String, Object>();
 			LoginChecker.addBaseParams(params);
@@ -109,7 +109,7 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 			new MultipartRequest().request(this, params, ResponseMap.class, new DeleteCaseCallback(this));
 		}else if(btn.getId()==R.id.item_container){
 			Intent intent = new Intent(activity, QuestionActivity.class);
-			intent.putExtra("patientcasesId", ((ViewHolder2)btn.getTag()).patientCaseId);
+			intent.putExtra("patientcasesId", ((HistoryViewHolder)btn.getTag()).patientCaseId);
 			startActivity(intent);
 		}
 	}

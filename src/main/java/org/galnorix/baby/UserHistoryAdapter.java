@@ -77,10 +77,10 @@ final class UserHistoryAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(parent.getContext());
         }
 
-        ViewHolder2 holder;
+        HistoryViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_user_history_item, parent, false);
-            holder = new ViewHolder2(this);
+            holder = new HistoryViewHolder(this);
             holder.container = convertView.findViewById(R.id.item_container);
             holder.uploadTimeView = (TextView) convertView.findViewById(R.id.upload_time);
             holder.descView = (TextView) convertView.findViewById(R.id.case_desc);
@@ -89,7 +89,7 @@ final class UserHistoryAdapter extends BaseAdapter {
         } else {
             // Recycled rows get their holder back from the tag that is set at the end of this
             // method.
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (HistoryViewHolder) convertView.getTag();
         }
 
         Map data = (Map) getItem(position);

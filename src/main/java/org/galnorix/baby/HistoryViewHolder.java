@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches one history row's views and its case id.
  */
-final class ViewHolder2 {
+final class HistoryViewHolder {
 
     final UserHistoryAdapter adapter;
 
@@ -23,7 +23,7 @@ final class ViewHolder2 {
 
     ImageView actionView;
 
-    ViewHolder2(UserHistoryAdapter adapter) {
+    HistoryViewHolder(UserHistoryAdapter adapter) {
         this.adapter = adapter;
     }
 }
