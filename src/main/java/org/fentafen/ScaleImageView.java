@@ -114,10 +114,9 @@ public class ScaleImageView extends ImageView {
 	}
 
 	public final float getCurrentScale() {
-		// Indices 0 and 4 are MSCALE_X and MSCALE_Y. For a uniform scale s the result is
-		// s*sqrt(2), not s.
-		float scaleX = getMatrixValue(getImageMatrix(), 0);
-		float scaleY = getMatrixValue(getImageMatrix(), 4);
+		// For a uniform scale s the result is s*sqrt(2), not s.
+		float scaleX = getMatrixValue(getImageMatrix(), Matrix.MSCALE_X);
+		float scaleY = getMatrixValue(getImageMatrix(), Matrix.MSCALE_Y);
 		return FloatMath.sqrt((float) Math.pow(scaleX, 2)
 				+ (float) Math.pow(scaleY, 2));
 	}
